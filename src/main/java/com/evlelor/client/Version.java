@@ -1,0 +1,21 @@
+package com.evlelor.client;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class Version {
+    /**
+     * Reads the version from a classpath properties file; returns "no version" only when loading
+     * throws IOException, and null if the key is absent.
+     */
+    public static String getVersion(){
+        Properties properties = new Properties();
+        try{
+            properties.load(Version.class.getResourceAsStream("/ym.version.properties"));
+            return properties.getProperty("ym.version");
+        }catch (IOException e){
+            e.printStackTrace();
+        }
+        return "no version";
+    }
+}
