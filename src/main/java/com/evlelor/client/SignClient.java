@@ -25,9 +25,10 @@ import com.evlelor.requestpojo.RawVerifyPreHashPoJo;
 import com.evlelor.responsepojo.AnalyzeSignDataRes;
 import com.evlelor.responsepojo.EvpDecodeRes;
 import com.evlelor.responsepojo.RawVerifyAddTimeRes;
-import com.evlelor.utils.SM3Digest;
 
 import java.util.Base64;
+
+import org.bouncycastle.crypto.digests.SM3Digest;
 
 /**
  * Every operation builds a request POJO, stamps it with a fixed msgType, and sends it through the
@@ -1194,7 +1195,7 @@ public class SignClient
 		digest.update(dataInput, 0, dataInput.length);
 		// 32 bytes is the SM3 output size. A smaller buffer would make doFinal write past its end.
 		byte out[] = new byte[32];
-		digest.doFinal(out);
+		digest.doFinal(out, 0);
 		return out;
 	}
 }

@@ -1,0 +1,25 @@
+package com.evlelor.resources;
+
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class DefaultResourcesTest {
+
+    @Test
+    void loadsYmlSettingsAndReloads() {
+        DefaultResources resources = new DefaultResources();
+        Properties properties = resources.load();
+        assertEquals("tcp://127.0.0.1:19100", properties.getProperty("urls"));
+        assertEquals("7", properties.getProperty("appid"));
+        assertSame(properties, resources.load());
+
+        properties.setProperty("appid", "8");
+        Properties reloaded = resources.reLoad();
+        assertEquals("7", reloaded.getProperty("appid"));
+        assertSame(reloaded, new DefaultResources().load());
+    }
+}
