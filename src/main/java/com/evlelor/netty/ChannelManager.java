@@ -195,6 +195,13 @@ public class ChannelManager {
     }
 
     /**
+     * 异步发送，channel取自池中
+     */
+    protected CompletableFuture<Response> sendAsync(Request request) {
+        return sendAsync(request, channelManager.getChannel(getServiceInfRandomizedPolicy()));
+    }
+
+    /**
      * 通过channel发送
      *
      * @param request

@@ -18,9 +18,7 @@ public class Client {
     }
 
     public Future<Response> sendAsync(Request request) {
-        // Passes a null channel, so send fails and the returned future is left pending in the
-        // registry.
-        return channelManager.sendAsync(request, null);
+        return channelManager.sendAsync(request);
     }
 
     public Response send(Request request) {
