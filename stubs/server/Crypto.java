@@ -246,6 +246,22 @@ final class Crypto {
         return out;
     }
 
+    /** PKCS#7 padding to whole 16-byte blocks. */
+    static byte[] pad(byte[] data) {
+        int padding = 16 - data.length % 16;
+        byte[] out = Arrays.copyOf(data, data.length + padding);
+        Arrays.fill(out, data.length, out.length, (byte) padding);
+        return out;
+    }
+
+    static byte[] unpad(byte[] data) {
+        int padding = data.length == 0 ? 0 : data[data.length - 1];
+        if (padding < 1 || padding > 16 || padding > data.length) {
+            throw new Fault(Prameter_Input_Error);
+        }
+        return Arrays.copyOf(data, data.length - padding);
+    }
+
     static byte[] concat(byte[]... parts) {
         int length = 0;
         for (byte[] part : parts) {

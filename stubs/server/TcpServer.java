@@ -19,13 +19,12 @@ import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 
 import static server.Crypto.Fault;
-import static server.Crypto.Msg_Type_Error;
 import static server.Crypto.Prameter_Input_Error;
 import static server.Crypto.Verify_Sign_Error;
 
 /**
- * Stand-in for the crypto server (HSM), not the real device: it reads the frames that
- * ClientEncoder writes and answers each one, computed with BouncyCastle, as ClientDecoder reads it.
+ * Stand-in for the crypto server (HSM), the sign server and the time-stamp server, not the real
+ * ones: it reads the frames that ClientEncoder writes and answers each one, computed with BouncyCastle, as ClientDecoder reads it.
  * Request: length | id | "mgid" | msgType | appid (8 bytes) | items. Reply: length | id | "mgid" |
  * msgType + 128 | items, or type 128 and an error code.
  */
@@ -243,7 +242,7 @@ final class TcpServer {
             case 71:
                 return one(Crypto.sm4(true, Crypto.MASTER_KEY, null, in.bytes(0)));
             default:
-                throw new Fault(Msg_Type_Error);
+                return Sign.answer(msgType, in);
         }
     }
 }

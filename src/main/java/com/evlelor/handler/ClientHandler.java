@@ -31,7 +31,7 @@ public class ClientHandler extends AbstractWorkHandler<Response> {
     public Response channelRead(Response msg) {
             // These message types carry no payload worth keeping; mData is replaced by a Boolean
             // that is true only when errCode is 0.
-            if(msg.getMsgType().equals(8332)||msg.getMsgType().equals(20616)
+            if(msg.getMsgType().equals(8332)||msg.getMsgType().equals(20614)||msg.getMsgType().equals(20616)
                     ||msg.getMsgType().equals(20617)
                     ||msg.getMsgType().equals(20624)||msg.getMsgType().equals(20619)
                     ||msg.getMsgType().equals(20620)||msg.getMsgType().equals(20645)){
