@@ -63,7 +63,7 @@ final class Sign {
         return buffer.array();
     }
 
-    static List<byte[]> unpack(byte[] value, int count) {
+    static List<byte[]> unpack(byte[] value) {
         List<byte[]> items = new ArrayList<>();
         try {
             ByteBuffer buffer = ByteBuffer.wrap(value);
@@ -75,6 +75,11 @@ final class Sign {
         } catch (RuntimeException e) {
             throw new Fault(Prameter_Input_Error);
         }
+        return items;
+    }
+
+    static List<byte[]> unpack(byte[] value, int count) {
+        List<byte[]> items = unpack(value);
         if (items.size() != count) {
             throw new Fault(Prameter_Input_Error);
         }

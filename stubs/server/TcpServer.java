@@ -87,31 +87,16 @@ final class TcpServer {
         try {
             byte[] appid = new byte[8];
             buffer.get(appid);
-            List<byte[]> items = new ArrayList<>();
-            while (buffer.hasRemaining()) {
-                byte[] item = new byte[buffer.getInt()];
-                buffer.get(item);
-                items.add(item);
-            }
+            List<byte[]> items = Sign.unpack(Arrays.copyOfRange(frame, buffer.position(), frame.length));
             // "****" after the appid digits: the password item comes first
             if (new String(appid, 4, 4, StandardCharsets.US_ASCII).equals("****")) {
                 items.remove(0);
             }
-            List<byte[]> values = answer(msgType, new Items(items));
-            int length = 0;
-            for (byte[] value : values) {
-                length += 4 + value.length;
-            }
-            ByteBuffer out = ByteBuffer.allocate(length);
-            for (byte[] value : values) {
-                out.putInt(value.length).put(value);
-            }
-            body = out.array();
+            body = Sign.pack(answer(msgType, new Items(items)).toArray(new byte[0][]));
         } catch (Fault e) {
             replyType = 128;
             body = Crypto.int2Byte(e.code);
-        } catch (BufferUnderflowException | NegativeArraySizeException | IndexOutOfBoundsException
-                 | IllegalArgumentException e) {
+        } catch (BufferUnderflowException | IndexOutOfBoundsException | IllegalArgumentException e) {
             replyType = 128;
             body = Crypto.int2Byte(Prameter_Input_Error);
         }
