@@ -1,4 +1,5 @@
 import com.evlelor.client.CryptClient;
+import com.evlelor.client.HttpsClient;
 import com.evlelor.netty.Response;
 import com.evlelor.requestpojo.MsgDigestWithAppWithPidPoJo;
 import com.evlelor.requestpojo.SM4CbcPoJo;
@@ -41,6 +42,9 @@ public class Example {
         digestPoJo.setInData(text);
         byte[] digest = client.getMsgDigestWithAppWithPid(digestPoJo).getmData();
         System.out.println("verified: " + client.getSM2Verify(1, null, digest, signature).getmData());
+
+        Response<byte[]> restPubkey = new HttpsClient().getPubkey(1);
+        System.out.println("public key 1 over REST: " + Hex.toHexString(restPubkey.getmData()));
 
         // Netty's threads are not daemons
         System.exit(0);

@@ -37,7 +37,7 @@ class CryptClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     static <T> T ok(Response<T> response) {

@@ -23,7 +23,7 @@ class CryptFacadeTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     private Response<DecFacadeRes> roundTrip(int keyEncflag, boolean changeHash) {

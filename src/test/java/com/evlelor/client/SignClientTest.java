@@ -34,7 +34,7 @@ class SignClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
         cert = ok(new CryptClient().getPubkey(21));
     }
 

@@ -23,7 +23,7 @@ class SoftCryptClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     @Test

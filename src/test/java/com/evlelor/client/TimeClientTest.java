@@ -26,7 +26,7 @@ class TimeClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     @Test

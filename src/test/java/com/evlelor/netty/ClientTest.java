@@ -18,7 +18,7 @@ class ClientTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     private static Request<RandomPoJo> random(int msgType) {

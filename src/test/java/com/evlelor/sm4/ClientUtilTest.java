@@ -20,7 +20,7 @@ class ClientUtilTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        StandIn.start(19100);
+        StandIn.start(19100, 19101);
     }
 
     private static void assertEncoded(String encoded) {
