@@ -1,5 +1,7 @@
 package server;
 
+import com.evlelor.constant.ErrorConstant;
+
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -34,9 +36,9 @@ import org.bouncycastle.util.BigIntegers;
  */
 final class Crypto {
 
-    static final int Prameter_Input_Error = 0xEE20;
-    static final int Msg_Type_Error = 0x0FA1;
-    static final int Verify_Sign_Error = 0xDF31;
+    static final int Prameter_Input_Error = ErrorConstant.Prameter_Input_Error.getErrcode();
+    static final int Msg_Type_Error = ErrorConstant.Msg_Type_Error.getErrcode();
+    static final int Verify_Sign_Error = ErrorConstant.Verify_Sign_Error.getErrcode();
 
     static final ECDomainParameters SM2 = new ECDomainParameters(GMNamedCurves.getByName("sm2p256v1"));
     static final SecureRandom RANDOM = new SecureRandom();
@@ -64,8 +66,13 @@ final class Crypto {
         final byte[] hmac = random(32);
     }
 
+    /** A key number names a key set; 0 or none means the key comes from the request. */
+    static boolean numbered(Integer keyNum) {
+        return keyNum != null && keyNum > 0;
+    }
+
     static KeySet keys(Integer keyNum) {
-        if (keyNum == null || keyNum < 1) {
+        if (!numbered(keyNum)) {
             throw new Fault(Prameter_Input_Error);
         }
         return KEYS.computeIfAbsent(keyNum, k -> new KeySet());
@@ -272,9 +279,5 @@ final class Crypto {
             buffer.put(part);
         }
         return buffer.array();
-    }
-
-    static byte[] int2Byte(int value) {
-        return ByteBuffer.allocate(4).putInt(value).array();
     }
 }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
@@ -22,6 +23,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import static server.Crypto.Fault;
 import static server.Crypto.Msg_Type_Error;
 import static server.Crypto.Prameter_Input_Error;
+import static server.Crypto.numbered;
 
 /**
  * Stand-in for the REST gateway, not the real one: it serves the paths of HttpConstant over plain
@@ -125,10 +127,6 @@ final class RestServer {
         return Crypto.keys(in.integer(name));
     }
 
-    private static boolean numbered(Integer keyNum) {
-        return keyNum != null && keyNum > 0;
-    }
-
     private static byte[] sm4Key(Params in) {
         return numbered(in.integer("keyNum")) ? keys(in, "keyNum").sm4 : in.base64("key");
     }
@@ -189,13 +187,12 @@ final class RestServer {
             case "/cipher/rawPreHashVerify":
                 return Crypto.verifyE(cert(in), in.bytes("inData"), in.base64("signResult"));
             case "/cipher/rawSignAddTime":
-                byte[] time = Sign.now().getBytes(StandardCharsets.US_ASCII);
-                byte[] signature = Sign.signWithTime(in.bytes("signSub"), in.bytes("inData"), time);
+                List<byte[]> signature = Sign.signWithTime(in.bytes("signSub"), in.bytes("inData"));
                 Map<String, Object> signed = new LinkedHashMap<>();
-                signed.put("dataLength", signature.length);
-                signed.put("signData", signature);
-                signed.put("time", time);
-                signed.put("timeLength", time.length);
+                signed.put("dataLength", signature.get(0).length);
+                signed.put("signData", signature.get(0));
+                signed.put("time", signature.get(1));
+                signed.put("timeLength", signature.get(1).length);
                 return signed;
             case "/cipher/rawVerifyAddTime":
             case "/cipher/rawVerifyAddTimeWithoutCheckCert":
@@ -203,14 +200,12 @@ final class RestServer {
             case "/cipher/evpEncode":
                 return Sign.envelope(in.bytes("plainText"), in.base64("cert"));
             case "/cipher/evpDecode":
-                int keyNum = Sign.keyNum(in.bytes("signSub"));
-                byte[] name = ("CN=" + keyNum).getBytes(StandardCharsets.UTF_8);
+                List<byte[]> details = Sign.openEnvelopeDetails(in.bytes("signSub"), in.base64("inData"));
                 Map<String, Object> opened = new LinkedHashMap<>();
-                opened.put("issuer", name);
-                opened.put("serialNumber", Crypto.int2Byte(keyNum));
-                opened.put("subject", name);
-                opened.put("time", Sign.now().getBytes(StandardCharsets.US_ASCII));
-                opened.put("plainText", Sign.openEnvelope(in.bytes("signSub"), in.base64("inData")));
+                String[] names = {"issuer", "serialNumber", "subject", "time", "plainText"};
+                for (int i = 0; i < names.length; i++) {
+                    opened.put(names[i], details.get(i));
+                }
                 return opened;
             case "/cipher/tsRequest":
                 return Sign.tsRequest(in.bytes("pubInData"), 1, in.bytes("pucTsExt"));

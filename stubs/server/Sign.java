@@ -1,5 +1,7 @@
 package server;
 
+import com.evlelor.utils.ByteUtils;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -107,8 +109,10 @@ final class Sign {
         return Crypto.verify(key, Crypto.concat(signed, items.get(1)), items.get(2)) ? VALID : NOT_VALID;
     }
 
-    static byte[] signWithTime(byte[] subject, byte[] plainText, byte[] time) {
-        return Crypto.sign(signer(subject), Crypto.concat(plainText, time));
+    /** The SM2 signature over plainText‖time, and the signing time. */
+    static List<byte[]> signWithTime(byte[] subject, byte[] plainText) {
+        byte[] time = now().getBytes(StandardCharsets.US_ASCII);
+        return Arrays.asList(Crypto.sign(signer(subject), Crypto.concat(plainText, time)), time);
     }
 
     static boolean verifyWithTime(byte[] cert, byte[] plainText, byte[] signature, byte[] time) {
@@ -128,6 +132,14 @@ final class Sign {
         return Crypto.unpad(Crypto.sm4(false, key, items.get(1), items.get(2)));
     }
 
+    /** An opened envelope: issuer, serial number, subject, time and plaintext. */
+    static List<byte[]> openEnvelopeDetails(byte[] subject, byte[] envelope) {
+        int keyNum = keyNum(subject);
+        byte[] name = ("CN=" + keyNum).getBytes(StandardCharsets.UTF_8);
+        byte[] plainText = openEnvelope(subject, envelope);
+        return Arrays.asList(name, ByteUtils.int2Byte(keyNum), name, now().getBytes(StandardCharsets.US_ASCII), plainText);
+    }
+
     /** A time-stamp request: the digest of data (SHA-256 for reqType 1, data itself for 0) and ext. */
     static byte[] tsRequest(byte[] data, Integer reqType, byte[] ext) {
         byte[] digest = data;
@@ -145,8 +157,8 @@ final class Sign {
     /** A time-stamp response: the request, the time and an SM2 signature over request‖time by the bank number's key. */
     static byte[] tsResponse(byte[] bankNum, byte[] request) {
         unpack(request, 2);
-        byte[] time = now().getBytes(StandardCharsets.US_ASCII);
-        return pack(request, time, signWithTime(bankNum, request, time));
+        List<byte[]> signed = signWithTime(bankNum, request);
+        return pack(request, signed.get(1), signed.get(0));
     }
 
     static boolean tsVerify(byte[] response, byte[] cert) {
@@ -175,12 +187,9 @@ final class Sign {
 
     private static List<byte[]> result(int result, byte[] value, Integer needCert) {
         if (result != UNREADABLE && Integer.valueOf(0).equals(needCert)) {
-            ByteBuffer buffer = ByteBuffer.wrap(value);
-            byte[] cert = new byte[buffer.getInt()];
-            buffer.get(cert);
-            return Arrays.asList(Crypto.int2Byte(result), cert);
+            return Arrays.asList(ByteUtils.int2Byte(result), unpack(value).get(0));
         }
-        return one(Crypto.int2Byte(result));
+        return one(ByteUtils.int2Byte(result));
     }
 
     /** The reply of a form that ClientHandler turns into true or false. */
@@ -216,8 +225,7 @@ final class Sign {
             case 20496:
                 return valid(Crypto.verifyE(Crypto.decodePub(in.bytes(2)), in.bytes(0), in.bytes(1)));
             case 20490:
-                byte[] time = now().getBytes(StandardCharsets.US_ASCII);
-                return Arrays.asList(signWithTime(in.bytes(1), in.bytes(0), time), time);
+                return signWithTime(in.bytes(1), in.bytes(0));
             case 20491:
             case 20492:
                 return valid(verifyWithTime(in.bytes(2), in.bytes(0), in.bytes(1), in.bytes(3)));
@@ -225,10 +233,7 @@ final class Sign {
             case 20514:
                 return one(envelope(in.bytes(0), in.bytes(1)));
             case 20494:
-                int keyNum = keyNum(in.bytes(0));
-                byte[] name = ("CN=" + keyNum).getBytes(StandardCharsets.UTF_8);
-                byte[] plainText = openEnvelope(in.bytes(0), in.bytes(1));
-                return Arrays.asList(name, Crypto.int2Byte(keyNum), name, now().getBytes(StandardCharsets.US_ASCII), plainText);
+                return openEnvelopeDetails(in.bytes(0), in.bytes(1));
             case 20515:
                 return one(openEnvelope(in.bytes(0), in.bytes(1)));
             case 20516:
@@ -247,7 +252,7 @@ final class Sign {
                 if (!tsVerify(in.bytes(0), in.bytes(3))) {
                     throw new Fault(Verify_Sign_Error);
                 }
-                return one(Crypto.int2Byte(VALID));
+                return one(ByteUtils.int2Byte(VALID));
             case 24580:
                 return one(tsTime(in.bytes(0)));
             case 24581:

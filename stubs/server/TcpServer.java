@@ -1,5 +1,7 @@
 package server;
 
+import com.evlelor.utils.ByteUtils;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -21,6 +23,7 @@ import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import static server.Crypto.Fault;
 import static server.Crypto.Prameter_Input_Error;
 import static server.Crypto.Verify_Sign_Error;
+import static server.Crypto.numbered;
 
 /**
  * Stand-in for the crypto server (HSM), the sign server and the time-stamp server, not the real
@@ -95,12 +98,12 @@ final class TcpServer {
             body = Sign.pack(answer(msgType, new Items(items)).toArray(new byte[0][]));
         } catch (Fault e) {
             replyType = 128;
-            body = Crypto.int2Byte(e.code);
+            body = ByteUtils.int2Byte(e.code);
         } catch (BufferUnderflowException | IndexOutOfBoundsException | IllegalArgumentException e) {
             replyType = 128;
-            body = Crypto.int2Byte(Prameter_Input_Error);
+            body = ByteUtils.int2Byte(Prameter_Input_Error);
         }
-        return Crypto.concat(id, Crypto.int2Byte(replyType), body);
+        return Crypto.concat(id, ByteUtils.int2Byte(replyType), body);
     }
 
     /** The items of a request, in the @Order of its request class. */
@@ -143,10 +146,6 @@ final class TcpServer {
 
     static List<byte[]> one(byte[] value) {
         return Collections.singletonList(value);
-    }
-
-    private static boolean numbered(Integer keyNum) {
-        return keyNum != null && keyNum > 0;
     }
 
     private static ECPublicKeyParameters pub(Integer keyNum, byte[] wrapped, boolean enc) {
@@ -201,8 +200,9 @@ final class TcpServer {
             case 65:
             case 66:
                 List<byte[]> results = new ArrayList<>();
+                byte[] sm4Key = sm4Key(in);
                 for (int i = 3; i < in.size(); i++) {
-                    results.add(Crypto.sm4(msgType == 65, sm4Key(in), in.bytes(2), in.bytes(i)));
+                    results.add(Crypto.sm4(msgType == 65, sm4Key, in.bytes(2), in.bytes(i)));
                 }
                 if (results.isEmpty()) {
                     throw new Fault(Prameter_Input_Error);
@@ -215,7 +215,7 @@ final class TcpServer {
             case 70:
                 Crypto.KeySet keys = Crypto.keys(in.integer(0));
                 Integer keyType = in.integer(1);
-                byte[] type = Crypto.int2Byte(keyType == null ? 0 : keyType);
+                byte[] type = ByteUtils.int2Byte(keyType == null ? 0 : keyType);
                 if (Integer.valueOf(1).equals(keyType)) {
                     return Arrays.asList(type, Crypto.encode(Crypto.pri(keys.enc)), Crypto.encode(Crypto.pub(keys.enc)));
                 } else if (Integer.valueOf(2).equals(keyType)) {
