@@ -1,6 +1,7 @@
 package server;
 
 import com.evlelor.constant.ErrorConstant;
+import com.evlelor.utils.ByteUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -177,7 +178,7 @@ final class RestServer {
             case "/cipher/detachedSign":
                 return Sign.signatureValue(in.bytes("signSub"), in.bytes("inData"), false);
             case "/cipher/detachedVerify":
-                return Sign.verifyValue(in.base64("signResult"), in.bytes("inData")) == Sign.VALID;
+                return ByteUtils.int2Byte(Sign.verifyValue(in.base64("signResult"), in.bytes("inData")));
             case "/cipher/rawSign":
                 return Crypto.sign(Sign.signer(in.bytes("signSub")), in.bytes("inData"));
             case "/cipher/rawVerify":

@@ -9,13 +9,16 @@ import com.evlelor.requestpojo.SM4CbcPoJo;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 class CryptClientInputTest {
 
     private final CryptClient client = new CryptClient();
 
-    private static void assertRefused(Response<?> response) {
+    static void assertRefused(Response<?> response) {
         assertEquals(ErrorConstant.Prameter_Input_Error.getErrcode(), response.getErrCode());
+        assertNull(response.getMsgType());
+        assertNull(response.getId());
     }
 
     @Test

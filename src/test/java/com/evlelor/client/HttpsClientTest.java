@@ -13,6 +13,7 @@ import com.evlelor.requestpojo.TsResponsePoJo;
 import com.evlelor.requestpojo.TsVerifyPoJo;
 import com.evlelor.resources.DefaultResources;
 import com.evlelor.responsepojo.RawVerifyAddTimeRes;
+import com.evlelor.utils.ByteUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -115,7 +116,9 @@ class HttpsClientTest {
     @Test
     void detachedSignAndVerify() {
         byte[] signature = ok(client.detachedSign(TEXT, SUBJECT, 1));
-        assertEquals(Boolean.TRUE, result(client.detachedVerify(TEXT, signature, 1)));
+        assertArrayEquals(ByteUtils.int2Byte(0), ok(client.detachedVerify(TEXT, signature, 1)));
+        byte[] changed = "rest texT".getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(ByteUtils.int2Byte(1), ok(client.detachedVerify(changed, signature, 1)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import server.StandIn;
 
+import static com.evlelor.client.CryptClientInputTest.assertRefused;
 import static com.evlelor.client.CryptClientTest.ok;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -110,11 +111,10 @@ class SignClientTest {
 
     @Test
     void nullInputIsRefusedWithoutSending() {
-        int refused = ErrorConstant.Prameter_Input_Error.getErrcode();
-        assertEquals(refused, client.detachedSign(null, SUBJECT, 1).getErrCode());
-        assertEquals(refused, client.attachedVerifyNoCheckCert(null, 1).getErrCode());
-        assertEquals(refused, client.rawVerify(TEXT, null, cert, 1).getErrCode());
-        assertEquals(refused, client.rawVerifyAddTime(TEXT, new byte[64], cert, null, 1).getErrCode());
-        assertEquals(refused, client.evpDecode(null, new byte[1]).getErrCode());
+        assertRefused(client.detachedSign(null, SUBJECT, 1));
+        assertRefused(client.attachedVerifyNoCheckCert(null, 1));
+        assertRefused(client.rawVerify(TEXT, null, cert, 1));
+        assertRefused(client.rawVerifyAddTime(TEXT, new byte[64], cert, null, 1));
+        assertRefused(client.evpDecode(null, new byte[1]));
     }
 }
