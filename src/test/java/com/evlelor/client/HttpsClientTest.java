@@ -42,7 +42,7 @@ class HttpsClientTest {
         cert = Base64.getEncoder().encode(ok(new HttpsClient().getPubkey(31)));
     }
 
-    /** A verification result, read without the byte[] that some methods declare. */
+    /** The data of a successful reply, read as an Object (the time-stamp methods declare a raw Response). */
     private static Object result(Response response) {
         assertEquals(0, response.getErrCode(), response.getErrMsg());
         return response.getmData();
