@@ -5,9 +5,14 @@ import com.evlelor.netty.Response;
 import com.evlelor.requestpojo.SM3MacPoJo;
 import com.evlelor.requestpojo.SM4CbcPoJo;
 import com.evlelor.sm4.YMSoftClientUtil;
+import com.evlelor.util.SM4_Context;
 import com.google.common.base.Preconditions;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * Client-side SM4-CBC and SM3-HMAC calls; each method returns a Response with error code 0 and the
@@ -26,10 +31,10 @@ public class SoftCryptClient {
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
         }
-        // Input bytes are turned into a String with the platform charset and the IV is read the
-        // same way; the hex result is converted back to raw bytes.
-        String encryptValue = YMSoftClientUtil.encryptSM4(new String(pojo.getInData()), pojo.getKeyNum(), new String(pojo.getIv()));
-        response.setmData(YMSoftClientUtil.hexToBytes(encryptValue));
+        // Input bytes and the IV (cut or zero-filled to 16 bytes) are used as they are, under the key
+        // number's key, or else the raw key.
+        byte[] key = pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey();
+        response.setmData(new SM4_Context().encryptData_CBC(Arrays.copyOf(pojo.getIv(), 16), key, pojo.getInData()));
         response.setErrCode(0);
         return response;
     }
@@ -43,11 +48,10 @@ public class SoftCryptClient {
             return response;
         }
 
-        // Ciphertext goes in as hex text and the plaintext comes back as a String, re-encoded as
-        // UTF-8 bytes.
-        String decryptValue = YMSoftClientUtil.decryptSM4(YMSoftClientUtil.bytesToHexString(pojo.getInData()), pojo.getKeyNum(), new String(pojo.getIv()));
+        // Ciphertext goes in and the plaintext comes back as bytes, with the key chosen as above.
+        byte[] key = pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey();
 
-        response.setmData(decryptValue.getBytes(StandardCharsets.UTF_8));
+        response.setmData(new SM4_Context().decryptData_CBC(Arrays.copyOf(pojo.getIv(), 16), key, pojo.getInData()));
         response.setErrCode(0);
         return response;
     }
@@ -60,9 +64,12 @@ public class SoftCryptClient {
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
         }
-        // The HMAC is keyed only by key number; the hex digest is returned as raw bytes.
-        String hmac = YMSoftClientUtil.getSM3HMac(new String(pojo.getInData()), pojo.getKeyNum());
-        response.setmData(YMSoftClientUtil.hexToBytes(hmac));
+        // The HMAC is taken over the input bytes, under the key number's key, or else the raw key.
+        HMac hmac = new HMac(new SM3Digest());
+        hmac.init(new KeyParameter(pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey()));
+        hmac.update(pojo.getInData(), 0, pojo.getInData().length);
+        response.setmData(new byte[hmac.getMacSize()]);
+        hmac.doFinal(response.getmData(), 0);
         response.setErrCode(0);
         return response;
     }

@@ -2,16 +2,13 @@ package com.evlelor.sm4;
 
 import com.evlelor.client.CryptClient;
 import com.evlelor.netty.Response;
+import com.evlelor.requestpojo.SM3MacPoJo;
 import com.evlelor.requestpojo.SM4CbcPoJo;
-import com.google.common.hash.HashCode;
-import com.google.common.hash.HashFunction;
-import com.google.common.hash.Hashing;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -38,13 +35,14 @@ public class YMHardClientUtil {
             if (sm4CBCEnc.getErrCode() == 0) {
                 String encryData = bytesToHexString(sm4CBCEnc.getmData());
                 encodeStr = encryData;
+            } else {
+                throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
             }
         }
         for (char aChar : chars) {
             String strEvery = String.valueOf(aChar);
-            HashFunction function = Hashing.murmur3_32(); //找不到就自己导
-
-            HashCode hascode = function.hashString(strEvery, Charset.forName("utf-8"));
+            // 每个字符用密钥编号做SM3-HMAC
+            String hascode = getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr))
                 encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
@@ -64,7 +62,7 @@ public class YMHardClientUtil {
             sm4CbcPoJo.setInData(hexToBytes(str));
             Response<byte[]> sm4CBCDec2 = client.getSM4CBCDec(sm4CbcPoJo);
             if (sm4CBCDec2.getErrCode() == 0) {
-                String decryData = new String(sm4CBCDec2.getmData());
+                String decryData = new String(sm4CBCDec2.getmData(), StandardCharsets.UTF_8);
                 return decryData;
             }
             return str;
@@ -84,7 +82,18 @@ public class YMHardClientUtil {
             String encryData = bytesToHexString(sm4CBCEnc.getmData());
             return encryData;
         }
-        return value;
+        throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
+    }
+
+    public static String getSM3HMac(String value, int keyNum) {
+        SM3MacPoJo sm3MacPoJo = new SM3MacPoJo();
+        sm3MacPoJo.setKeyNum(keyNum);
+        sm3MacPoJo.setInData(value.getBytes(StandardCharsets.UTF_8));
+        Response<byte[]> sm3HMac = client.getSM3HMac(sm3MacPoJo);
+        if (sm3HMac.getErrCode() == 0) {
+            return bytesToHexString(sm3HMac.getmData());
+        }
+        throw new RuntimeException("调用硬件HMAC失败,错误码：" + sm3HMac.getErrCode() + ",错误信息：" + sm3HMac.getErrMsg());
     }
 
     public static String decryptSM4(String encodeValue, int keyNum) {
@@ -171,8 +180,7 @@ public class YMHardClientUtil {
             InputStream byteArrayInputStream = new ByteArrayInputStream(sm4CBCEnc.getmData());
             return byteArrayInputStream;
         }
-        // the original stream is already consumed and closed, so hand back its contents
-        return new ByteArrayInputStream(data);
+        throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
     }
 
     public static byte[] blobDecode(InputStream value, int keyNum) {

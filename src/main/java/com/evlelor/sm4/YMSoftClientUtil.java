@@ -3,19 +3,15 @@ package com.evlelor.sm4;
 import com.evlelor.client.CryptClient;
 import com.evlelor.netty.Response;
 import com.evlelor.util.SM4_Context;
-import com.google.common.hash.HashCode;
-import com.google.common.hash.HashFunction;
-import com.google.common.hash.Hashing;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 import org.bouncycastle.crypto.digests.SM3Digest;
@@ -24,7 +20,7 @@ public class YMSoftClientUtil {
 
     public static final String ENCODE_CONNEC_COMMON = "_";
 
-    public static Map<Integer, String> secretKeyMap = new HashMap<>();
+    public static Map<Integer, String> secretKeyMap = new ConcurrentHashMap<>();
 
     public static String iv = "1234567812345678";
 
@@ -38,9 +34,8 @@ public class YMSoftClientUtil {
         }
         for (char aChar : chars) {
             String strEvery = String.valueOf(aChar);
-            HashFunction function = Hashing.murmur3_32(); //找不到就自己导
-
-            HashCode hascode = function.hashString(strEvery, Charset.forName("utf-8"));
+            // 每个字符用密钥编号做SM3-HMAC
+            String hascode = getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr))
                 encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
@@ -71,12 +66,12 @@ public class YMSoftClientUtil {
         byte[] ivbyte = ivString2Byte(iv);
         String key = getKeyBynum(keyNum);
 
-        byte[] bytes = sm4_context.encryptData_CBC(ivbyte, YMHardClientUtil.hexToBytes(key), value.getBytes());
+        byte[] bytes = sm4_context.encryptData_CBC(ivbyte, YMHardClientUtil.hexToBytes(key), value.getBytes(StandardCharsets.UTF_8));
 
         return YMHardClientUtil.bytesToHexString(bytes);
     }
 
-    private static String getKeyBynum(int keyNum) {
+    public static String getKeyBynum(int keyNum) {
         String key = secretKeyMap.get(keyNum);
         if (StringUtils.isBlank(key)) {
             Response<byte[]> sm4Key = client.exportSM4Key(keyNum);
@@ -137,7 +132,7 @@ public class YMSoftClientUtil {
         }
         byte[] result = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
-            result[i] = (byte) (data[i] ^ (key[i % key.length]) ^ (i & 0xFF));
+            result[i] = (byte) (data[i] ^ (i < key.length ? key[i] : 0));
         }
 
         return result;

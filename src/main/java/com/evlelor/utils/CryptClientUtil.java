@@ -4,11 +4,8 @@ import com.evlelor.client.CryptClient;
 import com.evlelor.netty.Response;
 import com.evlelor.requestpojo.SM4CbcBatchPoJo;
 import com.evlelor.requestpojo.SM4CbcPoJo;
-import com.google.common.hash.HashCode;
-import com.google.common.hash.HashFunction;
-import com.google.common.hash.Hashing;
+import com.evlelor.sm4.YMHardClientUtil;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +24,7 @@ public class CryptClientUtil {
      * @param str
      * @param keyNum 算法索引 用于设置加密模式/密钥
      * @return
-     * @describe SM4加密整串，每个字符单独做murmur3哈希
+     * @describe SM4加密整串，每个字符单独做SM3-HMAC
      */
     public static String encrypt(String str, int keyNum, boolean notAllEncode) {
         String encodeStr = new String();
@@ -43,14 +40,15 @@ public class CryptClientUtil {
             if (sm4CBCEnc.getErrCode() == 0) {
                 String encryData = bytesToHexString(sm4CBCEnc.getmData());
                 encodeStr = encryData;
+            } else {
+                throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
             }
         }
 
         for (char aChar : chars) {
-            //哈希字符
+            //哈希字符，用密钥编号做SM3-HMAC
             String strEvery = String.valueOf(aChar);
-            HashFunction function = Hashing.murmur3_32();
-            HashCode hascode = function.hashString(strEvery, Charset.forName("utf-8"));
+            String hascode = YMHardClientUtil.getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr)) {
                 encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
@@ -90,6 +88,9 @@ public class CryptClientUtil {
         poJo.setInData(list);
 
         Response response = client.getSM4CBCEnc(poJo);
+        if (response.getErrCode() != 0) {
+            throw new RuntimeException("调用硬件加密失败,错误码：" + response.getErrCode() + ",错误信息：" + response.getErrMsg());
+        }
 
         ArrayList<byte[]> listResult = (ArrayList<byte[]>) response.getmData();
         for (int i = 0; i < listResult.size(); i++) {
