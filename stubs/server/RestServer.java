@@ -156,9 +156,8 @@ final class RestServer {
             case "/cipher/getSM4CBCEnc/param":
                 return Crypto.sm4(true, sm4Key(in), in.base64("iv"), Crypto.pad(in.base64("inData")));
             case "/cipher/getSM4CBCDec":
-                return Crypto.unpad(Crypto.sm4(false, sm4Key(in), in.base64("iv"), in.base64("inData")));
             case "/cipher/getSM4CBCDec/param":
-                return new String(Crypto.unpad(Crypto.sm4(false, sm4Key(in), in.base64("iv"), in.base64("inData"))), StandardCharsets.UTF_8);
+                return Crypto.unpad(Crypto.sm4(false, sm4Key(in), in.base64("iv"), in.base64("inData")));
             case "/cipher/getSM4ECBEnc":
                 return Crypto.sm4(true, sm4Key(in), null, Crypto.pad(in.base64("inData")));
             case "/cipher/getSM4ECBDec":

@@ -193,9 +193,12 @@ public class CryptClient {
         List<byte[]> list = subBlock(pojo.getInData());
         response = getResponse(pojo, list);
         try{
-            // A null result, such as one returned after an error, makes unCompletedByte throw, and
-            // that is reported as Data_UnPack_Error with the data cleared.
-            response.setmData(unCompletedByte(response.getmData()));
+            // Padding is stripped only from a successful reply, so an error reply keeps its own
+            // error code; a successful reply that cannot be unpadded is reported as
+            // Data_UnPack_Error with the data cleared.
+            if(response.getErrCode()==0) {
+                response.setmData(unCompletedByte(response.getmData()));
+            }
         } catch (Exception e) {
             response.setErrMsg(ErrorConstant.Data_UnPack_Error.getErrMsg());
             response.setErrCode(ErrorConstant.Data_UnPack_Error.getErrcode());
@@ -241,6 +244,12 @@ public class CryptClient {
                 System.arraycopy(d, 0, b, 0, b.length);
                 encData = encData ==null ? b : ByteUtils.mergeBytes(encData ,b);
             }
+        }
+        // Empty input sends no chunk, so there is no reply and the input is refused.
+        if(o==null){
+            o = new Response<byte[]>();
+            o.setErrCode(ErrorConstant.Prameter_Input_Error.getErrcode());
+            o.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
         }
         // The last reply object is returned, carrying the joined output of all chunks.
         o.setmData(encData);
@@ -323,6 +332,11 @@ public class CryptClient {
 				byte[] d = (byte[]) o.getmData();
 				encData = encData ==null ? d : ByteUtils.mergeBytes(encData ,d);
 			}
+		}
+		if(o==null){
+			o = new Response<byte[]>();
+			o.setErrCode(ErrorConstant.Prameter_Input_Error.getErrcode());
+			o.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
 		}
 		o.setmData(encData);
 		return o;

@@ -20,7 +20,6 @@ import com.evlelor.utils.JacksonUtil;
 import com.google.common.base.Strings;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -222,8 +221,7 @@ public class HttpsClient {
     }
 
     /**
-     * Form-parameter decrypt variant; its reply handling differs from every other method in this
-     * class.
+     * Form-parameter decrypt variant.
      */
     public com.evlelor.netty.Response<byte[]> getSM4CBCDecParam(SM4CbcPoJo pojo) {
         String url = preUrl + HttpConstant.getSM4CBCDec_url_param;
@@ -232,12 +230,9 @@ public class HttpsClient {
         paramMap.put("inData", Base64.getEncoder().encodeToString(pojo.getInData()));
         paramMap.put("iv", Base64.getEncoder().encodeToString(pojo.getIv()));
         com.evlelor.netty.Response response = doPost(url, paramMap);
-        // Unlike the other Base64 branches, this one checks only for null, not errCode == 0, so a
-        // String errMsg-style payload on a failed call is also converted to bytes here.
-        if (response != null&& response.getmData() instanceof  String) {
+        if (response.getErrCode() == 0 && response.getmData() instanceof  String) {
             String value = (String) response.getmData();
-            // returned as the raw UTF-8 bytes, not Base64-decoded
-            response.setmData(value.getBytes(StandardCharsets.UTF_8));
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
 

@@ -1,6 +1,7 @@
 package com.evlelor.client;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Version {
@@ -10,8 +11,8 @@ public class Version {
      */
     public static String getVersion(){
         Properties properties = new Properties();
-        try{
-            properties.load(Version.class.getResourceAsStream("/ym.version.properties"));
+        try (InputStream in = Version.class.getResourceAsStream("/ym.version.properties")) {
+            properties.load(in);
             return properties.getProperty("ym.version");
         }catch (IOException e){
             e.printStackTrace();

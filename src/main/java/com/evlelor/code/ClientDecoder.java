@@ -41,13 +41,12 @@ public class ClientDecoder extends ByteToMessageDecoder {
         }
         //返回定位的位置
         in.resetReaderIndex();
+        int frameEnd = in.readerIndex() + 4 + dataLength;
         int errCode=0;
         String errMsg = null;
 
         byte[] frame =new byte[dataLength + 4];
-        // Copies from absolute index 0, assuming the frame starts at the buffer's beginning; this
-        // holds because in.clear() runs after each frame.
-        in.getBytes(0, frame);
+        in.getBytes(in.readerIndex(), frame);
         if (logger.isDebugEnabled()){
             System.out.println("返回body" + byteToHex(frame));
         }
@@ -105,8 +104,8 @@ public class ClientDecoder extends ByteToMessageDecoder {
                 }
             }
         }
-        // Discards everything left, including any bytes of a following frame.
-        in.clear();
+        // Moves to the end of this frame; the bytes of a following frame stay for the next decode.
+        in.readerIndex(frameEnd);
         Response response = new Response(mId);
         response.setMsgType(msgType);
         response.setErrCode(errCode);

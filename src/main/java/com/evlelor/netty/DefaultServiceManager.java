@@ -11,7 +11,7 @@ public class DefaultServiceManager implements ServiceManager {
     /**
      * getServiceInfos hands out this list itself, so callers can add services to it directly.
      */
-    protected List<ServiceInfo> serviceInfos = new ArrayList<>();
+    protected volatile List<ServiceInfo> serviceInfos = new ArrayList<>();
 
     public List<ServiceInfo> getServiceInfos() {
         return this.serviceInfos;

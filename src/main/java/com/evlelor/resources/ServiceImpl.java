@@ -12,6 +12,7 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -26,8 +27,7 @@ public class ServiceImpl extends DefaultServiceManager{
 
 	@Override
 	public List<ServiceInfo> getServiceInfos() {
-		// Unlocked fast path; with no lock here, serviceInfos may be visible to other threads
-		// while resolve is still filling it.
+		// Unlocked fast path; the list is published only once resolve has filled it.
 		if(!this.serviceInfos.isEmpty()) {
 			return this.serviceInfos;
 		}
@@ -36,7 +36,9 @@ public class ServiceImpl extends DefaultServiceManager{
 			// Checked again under the lock so that only one thread resolves the config.
 			if(this.serviceInfos.isEmpty()) {
 				Properties properties = resources.load();
-				resolve(properties, this.serviceInfos);
+				List<ServiceInfo> resolved = new ArrayList<>();
+				resolve(properties, resolved);
+				this.serviceInfos = resolved;
 			}
 			
 			return this.serviceInfos;

@@ -63,6 +63,9 @@ public class PropertiesUtil {
         try {
             logger.info("读取的 classpath /resource/application.properties 开始");
             in = DefaultResources.class.getClassLoader().getResourceAsStream(fileName);
+            if (in == null) {
+                throw new RemotingException("配置获取失败");
+            }
             properties.load(in);
             //读取的path
             if (properties.containsKey("ym.path")) {

@@ -71,7 +71,10 @@ public class YmlUtil {
             logger.info("读取的 {} 开始", path);
             in = new FileInputStream(new File(path));
             LinkedHashMap<String, LinkedHashMap<String, Object>> m = yaml.load(in);
-            LinkedHashMap<String, Object> ym = m.get("ym");
+            LinkedHashMap<String, Object> ym = m == null ? null : m.get("ym");
+            if (null == ym) {
+                return properties;
+            }
             ym.forEach((k, v) -> properties.setProperty(k.toLowerCase(), v.toString()));
             logger.info("读取的 {} 结束", path);
         } catch (IOException e) {

@@ -75,5 +75,10 @@ class CodecTest {
         assertEquals(0xDF31, response.getErrCode());
         assertEquals(ErrorConstant.Verify_Sign_Error.getErrMsg(), response.getErrMsg());
         assertNull(response.getmData());
+
+        // two frames in one read give two responses
+        channel.writeInbound(Unpooled.wrappedBuffer(items.array(), error.array()));
+        assertEquals(42, ((Response) channel.readInbound()).getId());
+        assertEquals(43, ((Response) channel.readInbound()).getId());
     }
 }

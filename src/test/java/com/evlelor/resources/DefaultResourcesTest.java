@@ -1,5 +1,10 @@
 package com.evlelor.resources;
 
+import com.evlelor.utils.YmlUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -21,5 +26,19 @@ class DefaultResourcesTest {
         Properties reloaded = resources.reLoad();
         assertEquals("7", reloaded.getProperty("appid"));
         assertSame(reloaded, new DefaultResources().load());
+    }
+
+    @Test
+    void emptyOuterYmlFallsBackToClasspath() throws Exception {
+        Path config = Paths.get(System.getProperty("user.dir"), "config");
+        Path yml = config.resolve("application.yml");
+        Files.createDirectories(config);
+        Files.write(yml, new byte[0]);
+        try {
+            assertEquals("tcp://127.0.0.1:19100", YmlUtil.getYml().getProperty("urls"));
+        } finally {
+            Files.delete(yml);
+            Files.delete(config);
+        }
     }
 }
