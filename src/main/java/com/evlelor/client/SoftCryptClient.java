@@ -31,9 +31,8 @@ public class SoftCryptClient {
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
         }
-        // Input bytes and the IV (cut or zero-filled to 16 bytes) are used as they are, under the key
-        // number's key, or else the raw key.
-        byte[] key = pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey();
+        // Input bytes and the IV (cut or zero-filled to 16 bytes) are used as they are.
+        byte[] key = getKey(pojo.getKeyNum(), pojo.getKey());
         response.setmData(new SM4_Context().encryptData_CBC(Arrays.copyOf(pojo.getIv(), 16), key, pojo.getInData()));
         response.setErrCode(0);
         return response;
@@ -48,8 +47,8 @@ public class SoftCryptClient {
             return response;
         }
 
-        // Ciphertext goes in and the plaintext comes back as bytes, with the key chosen as above.
-        byte[] key = pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey();
+        // Ciphertext goes in and the plaintext comes back as bytes.
+        byte[] key = getKey(pojo.getKeyNum(), pojo.getKey());
 
         response.setmData(new SM4_Context().decryptData_CBC(Arrays.copyOf(pojo.getIv(), 16), key, pojo.getInData()));
         response.setErrCode(0);
@@ -64,14 +63,21 @@ public class SoftCryptClient {
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
         }
-        // The HMAC is taken over the input bytes, under the key number's key, or else the raw key.
+        // The HMAC is taken over the input bytes.
         HMac hmac = new HMac(new SM3Digest());
-        hmac.init(new KeyParameter(pojo.getKeyNum() != null && pojo.getKeyNum() > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(pojo.getKeyNum())) : pojo.getKey()));
+        hmac.init(new KeyParameter(getKey(pojo.getKeyNum(), pojo.getKey())));
         hmac.update(pojo.getInData(), 0, pojo.getInData().length);
         response.setmData(new byte[hmac.getMacSize()]);
         hmac.doFinal(response.getmData(), 0);
         response.setErrCode(0);
         return response;
+    }
+
+    /**
+     * The key number's SM4 key, or else the raw key.
+     */
+    private static byte[] getKey(Integer keyNum, byte[] key) {
+        return keyNum != null && keyNum > 0 ? YMSoftClientUtil.hexToBytes(YMSoftClientUtil.getKeyBynum(keyNum)) : key;
     }
 
 }
