@@ -68,7 +68,7 @@ public class CryptClient {
         pubKeyPoJo.setMsgType(8209);
         Request<PubKeyPoJo> request = new Request<>();
         request.setData(pubKeyPoJo);
-        return client.<PubKeyPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * 获取加密公钥
@@ -95,7 +95,7 @@ public class CryptClient {
         pubKeyPoJo.setMsgType(8210);
         Request<PubKeyPoJo> request = new Request<>();
         request.setData(pubKeyPoJo);
-        return client.<PubKeyPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * 产生随机数
@@ -123,7 +123,7 @@ public class CryptClient {
         randomPoJo.setMsgType(8200);
         Request<RandomPoJo> request = new Request<>();
         request.setData(randomPoJo);
-        return client.<RandomPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * SM4加密
@@ -157,7 +157,6 @@ public class CryptClient {
      * @return 成功返回 字节数组的list
      */
     public Response getSM4CBCEnc(SM4CbcBatchPoJo sm4CbcBatchPoJo) {
-        Response response = new Response<byte[]>();
         sm4CbcBatchPoJo.setMsgType(65);
         List<byte[]> list = new ArrayList<>();
         // Each element is padded on its own and the list is sent as a single request without
@@ -170,8 +169,7 @@ public class CryptClient {
         sm4CbcBatchPoJo.setInData(list);
         Request<SM4CbcBatchPoJo> request = new Request<>();
         request.setData(sm4CbcBatchPoJo);
-        response = client.<SM4CbcBatchPoJo, byte[]>send(request);
-        return response;
+        return client.send(request);
     }
     /**
      * SM4解密
@@ -219,7 +217,7 @@ public class CryptClient {
             pojo.setInData(bytes);
             Request<SM4CbcPoJo> request = new Request<>();
             request.setData(pojo);
-            o = client.<SM4CbcPoJo, byte[]>send(request);
+            o = client.send(request);
             // A null reply from the client is turned into a network receive error, so the error
             // check below never meets a null.
             if(o==null){
@@ -319,7 +317,7 @@ public class CryptClient {
 		    pojo.setInData(bytes);
 		    Request<SM4EcbPoJo> request = new Request<>();
 		    request.setData(pojo);
-		    o = client.<SM4EcbPoJo, byte[]>send(request);
+		    o = client.send(request);
 			if(o==null){
 				o = new Response<byte[]>();
 				o.setErrCode(ErrorConstant.Network_Data_receive_Error.getErrcode());
@@ -356,7 +354,7 @@ public class CryptClient {
         pojo.setMsgType(8205);
         Request<MsgDigestPoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<MsgDigestPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * 产生消息摘要(包含公钥ID及用户ID)
@@ -373,7 +371,7 @@ public class CryptClient {
         pojo.setMsgType(8206);
         Request<MsgDigestWithAppWithPidPoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<MsgDigestWithAppWithPidPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * 生成SM2签名
@@ -400,7 +398,7 @@ public class CryptClient {
         pojo.setInData(inData);
         Request<SM2PoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<SM2PoJo, byte[]>send(request);
+        return client.send(request);
     }
 
     /**
@@ -420,7 +418,7 @@ public class CryptClient {
         sm2PoJo.setMsgType(8203);
         Request<SM2PoJo> request = new Request<>();
         request.setData(sm2PoJo);
-        return client.<SM2PoJo, byte[]>send(request);
+        return client.send(request);
     }
 
     /**
@@ -454,7 +452,7 @@ public class CryptClient {
         poJo.setInData(inData);
         Request<SM2VerifyPoJo> request = new Request<>();
         request.setData(poJo);
-        Response response = client.<SM2VerifyPoJo, Boolean>send(request);
+        Response response = client.send(request);
         // On any error the data is forced to false, so a caller that reads only mData never sees a
         // verification pass on failure.
         if(!response.getErrCode().equals(0)){
@@ -483,7 +481,7 @@ public class CryptClient {
         }
         Request<SM2VerifyPoJo> request = new Request<>();
         request.setData(sm2VerifyPoJo);
-        Response response = client.<SM2VerifyPoJo, Boolean>send(request);
+        Response response = client.send(request);
         if(!response.getErrCode().equals(0)){
             response.setmData(false);
         }
@@ -513,7 +511,7 @@ public class CryptClient {
         }
         Request<SM2PoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<SM2PoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * SM2私钥解密
@@ -532,7 +530,7 @@ public class CryptClient {
         }
         Request<SM2PoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<SM2PoJo, byte[]>send(request);
+        return client.send(request);
     }
 
     /**
@@ -555,7 +553,7 @@ public class CryptClient {
         }
         Request<SM2PoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<SM2PoJo, byte[]>send(request);
+        return client.send(request);
     }
 
 	/**
@@ -577,7 +575,7 @@ public class CryptClient {
 		}
 		Request<SM2PoJo> request = new Request<>();
 		request.setData(pojo);
-		return client.<SM2PoJo, byte[]>send(request);
+		return client.send(request);
 	}
     /**
      * SM3Hmac
@@ -598,7 +596,7 @@ public class CryptClient {
         }
         Request<SM3MacPoJo> request = new Request<>();
         request.setData(pojo);
-        return client.<SM3MacPoJo, byte[]>send(request);
+        return client.send(request);
     }
     /**
      * 用给定公钥生成SM4密钥
@@ -623,7 +621,7 @@ public class CryptClient {
 		genSM4KeyPoJo.setMsgType(67);
         Request<GenSM4KeyPoJo> request = new Request<>();
         request.setData(genSM4KeyPoJo);
-        return client.<GenSM4KeyPoJo, byte[]>send(request);
+        return client.send(request);
     }
 
     /**
@@ -722,8 +720,7 @@ public class CryptClient {
 		sm4KeyPoJo.setMsgType(69);
 		Request<ExportSM4KeyPoJo> request = new Request<>();
 		request.setData(sm4KeyPoJo);
-		Response<byte[]> sm4EncodeKey = client.<ExportSM4KeyPoJo, byte[]>send(request);
-		return sm4EncodeKey;
+		return client.send(request);
 	}
 
 	/**
@@ -741,6 +738,6 @@ public class CryptClient {
 		encKeyPojo.setMsgType(70);
 		Request<EncKeyPojo> request = new Request<>();
 		request.setData(encKeyPojo);
-		return client.<EncKeyPojo, EncKeyRes>send(request);
+		return client.send(request);
 	}
 }

@@ -79,7 +79,7 @@ public class SignClient
 
 		Request<DetachedSignPoJo> request = new Request<DetachedSignPoJo>();
 		request.setData(detachedSignPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class SignClient
 
 		Request<DetachedSignPoJo> request = new Request<DetachedSignPoJo>();
 		request.setData(signPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class SignClient
 
 		Request<DetachedSignPoJo> request = new Request<DetachedSignPoJo>();
 		request.setData(signPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -203,7 +203,7 @@ public class SignClient
 
 		Request<DetachedVerifyPoJo> request = new Request<DetachedVerifyPoJo>();
 		request.setData(verifyPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -236,7 +236,7 @@ public class SignClient
 
 		Request<DetachedVerifyPoJo> request = new Request<DetachedVerifyPoJo>();
 		request.setData(detachedVerifyPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class SignClient
 
 		Request<DetachedVerifyPoJo> request = new Request<DetachedVerifyPoJo>();
 		request.setData(verifyPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class SignClient
 		
 		Request<DetachedVerifyNoCheckCertPoJo> request = new Request<DetachedVerifyNoCheckCertPoJo>();
 		request.setData(verifyNoCheckCertPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -355,7 +355,7 @@ public class SignClient
 
 		Request<AttachedSignPoJo> request = new Request<AttachedSignPoJo>();
 		request.setData(attachedSignPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class SignClient
 		
 		Request<AttachedVerifyPoJo> request = new Request<AttachedVerifyPoJo>();
 		request.setData(attachedVerifyPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -403,7 +403,7 @@ public class SignClient
 			
 			Request<AttachedVerifyNoCheckCertPoJo> request = new Request<AttachedVerifyNoCheckCertPoJo>();
 			request.setData(attachedVerifyNoCheckCertPoJo);
-			response = (Response<Boolean>) client.send(request);
+			response = client.send(request);
 			// Any non-zero error code forces the data to false, so the Boolean result is never
 			// left null or stale when the server reports an error. This relies on getErrCode()
 			// returning a value that equals the Integer 0 on success.
@@ -447,7 +447,7 @@ public class SignClient
 		
 		Request<RawSignaturePoJo> request = new Request<RawSignaturePoJo>();
 		request.setData(rawSignaturePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class SignClient
 		
 		Request<RawSignaturePoJo> request = new Request<RawSignaturePoJo>();
 		request.setData(rawSignaturePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -510,7 +510,7 @@ public class SignClient
 		
 		Request<RawVerifyPoJo> request = new Request<RawVerifyPoJo>();
 		request.setData(rawVerifyPoJo);
-		response = (Response<Boolean>) client.send(request);
+		response = client.send(request);
 		// As in the other verify methods, an error code maps the data to false.
 		if(!response.getErrCode().equals(0))
 			response.setmData(false);
@@ -547,7 +547,7 @@ public class SignClient
 		
 		Request<RawVerifyPoJo> request = new Request<RawVerifyPoJo>();
 		request.setData(rawVerifyPoJo);
-		response = (Response<Boolean>) client.send(request);
+		response = client.send(request);
 		// An error code maps the data to false, so callers can read the Boolean directly.
 		if(!response.getErrCode().equals(0))
 			response.setmData(false);
@@ -598,7 +598,7 @@ public class SignClient
 		
 		Request<RawVerifyNoCheckCertPoJo> request = new Request<RawVerifyNoCheckCertPoJo>();
 		request.setData(rawVerifyNoCheckCertPoJo);
-		response = (Response<Boolean>) client.send(request);
+		response = client.send(request);
 		if(!response.getErrCode().equals(0))
 			response.setmData(false);
 			
@@ -635,7 +635,7 @@ public class SignClient
 
 		Request<RawSignaturePreHashPoJo> request = new Request<RawSignaturePreHashPoJo>();
 		request.setData(rawSignaturePreHashPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class SignClient
 
 		Request<RawSignaturePreHashPoJo> request = new Request<RawSignaturePreHashPoJo>();
 		request.setData(rawSignaturePreHashPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -701,7 +701,7 @@ public class SignClient
 
 		Request<RawVerifyPreHashPoJo> request = new Request<RawVerifyPreHashPoJo>();
 		request.setData(rawVerifyPreHashPoJo);
-		return (Response<Boolean>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -734,7 +734,7 @@ public class SignClient
 
 		Request<RawVerifyPreHashPoJo> request = new Request<RawVerifyPreHashPoJo>();
 		request.setData(rawVerifyPreHashPoJo);
-		return (Response<Boolean>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class SignClient
 
 		Request<RawSignatureAddTimePoJo> request = new Request<RawSignatureAddTimePoJo>();
 		request.setData(rawSignatureAddTimePoJo);
-		return (Response<RawVerifyAddTimeRes>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -796,7 +796,7 @@ public class SignClient
 		
 		Request<RawSignatureAddTimePoJo> request = new Request<RawSignatureAddTimePoJo>();
 		request.setData(rawSignatureAddTimePoJo);
-		return (Response<RawVerifyAddTimeRes>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -832,7 +832,7 @@ public class SignClient
 		Request<RawVerifyAddTimePoJo> request = new Request<RawVerifyAddTimePoJo>();
 		request.setData(rawVerifyAddTimePoJo);
 		
-		response = (Response<Boolean>) client.send(request);
+		response = client.send(request);
 		if(!response.getErrCode().equals(0))
 			response.setmData(false);
 			
@@ -874,7 +874,7 @@ public class SignClient
 		Request<RawVerifyAddTimePoJo> request = new Request<RawVerifyAddTimePoJo>();
 		request.setData(rawVerifyAddTimePoJo);
 		
-		response = (Response<Boolean>) client.send(request);
+		response = client.send(request);
 		if(!response.getErrCode().equals(0))
 			response.setmData(false);
 			
@@ -901,10 +901,7 @@ public class SignClient
 			return response;
 		}
 		RawVerifyAddTimePoJo rawVerifyAddTimePoJo = new RawVerifyAddTimePoJo();
-		// The digest goes into a new local variable, so the caller's plainText array reference is
-		// left as it was.
-		byte[] plainTextEx = sm3WhithoutId(plainText);
-		rawVerifyAddTimePoJo.setPlainText(plainTextEx);
+		rawVerifyAddTimePoJo.setPlainText(sm3WhithoutId(plainText));
 		rawVerifyAddTimePoJo.setSignData(signData);
 		rawVerifyAddTimePoJo.setCert(cert);
 		rawVerifyAddTimePoJo.setTime(time);
@@ -914,7 +911,7 @@ public class SignClient
 		
 		Request<RawVerifyAddTimePoJo> request = new Request<RawVerifyAddTimePoJo>();
 		request.setData(rawVerifyAddTimePoJo);
-		return (Response<Boolean>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -950,7 +947,7 @@ public class SignClient
 		Request<RawVerifyAddTimePoJo> request = new Request<RawVerifyAddTimePoJo>();
 		request.setData(rawVerifyAddTimePoJo);
 		// The response is returned as sent, with no false mapping on error.
-		return (Response<Boolean>) client.send(request);
+		return client.send(request);
 	}	
 
 	/**
@@ -980,7 +977,7 @@ public class SignClient
 		
 		Request<EvpEncodePoJo> request = new Request<EvpEncodePoJo>();
 		request.setData(evpEncodePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -1005,7 +1002,7 @@ public class SignClient
 		
 		Request<EvpDecodePoJo> request = new Request<EvpDecodePoJo>();
 		request.setData(evpDecodePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -1032,7 +1029,7 @@ public class SignClient
 		
 		Request<EvpEncodePoJo> request = new Request<EvpEncodePoJo>();
 		request.setData(evpEncodePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -1054,7 +1051,7 @@ public class SignClient
 
 		Request<EvpEncodePoJo> request = new Request<EvpEncodePoJo>();
 		request.setData(evpEncodePoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -1081,7 +1078,7 @@ public class SignClient
 		
 		Request<EvpDecodePoJo> request = new Request<EvpDecodePoJo>();
 		request.setData(evpDecodePoJo);
-		return (Response<EvpDecodeRes>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -1103,7 +1100,7 @@ public class SignClient
 
 		Request<EvpDecodePoJo> request = new Request<EvpDecodePoJo>();
 		request.setData(evpDecodePoJo);
-		return (Response<EvpDecodeRes>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -1132,7 +1129,7 @@ public class SignClient
 		
 		Request<AttachedSignPoJo> request = new Request<AttachedSignPoJo>();
 		request.setData(attachedSignPoJo);
-		return (Response<byte[]>) client.send(request);
+		return client.send(request);
 	}
 	
 	/**
@@ -1160,7 +1157,7 @@ public class SignClient
 		Request<Pkcs7VerifyPoJo> request = new Request<Pkcs7VerifyPoJo>();
 		request.setData(pkcs7VerifyPoJo);
 		// The response is returned as sent, with no false mapping on error.
-		return (Response<Boolean>) client.send(request);
+		return client.send(request);
 	}
 
 	/**
@@ -1185,7 +1182,7 @@ public class SignClient
 		
 		Request<Pkcs7AnalyzeSignPoJo> request = new Request<Pkcs7AnalyzeSignPoJo>();
 		request.setData(pkcs7AnalyzeSignPoJo);
-		return (Response<AnalyzeSignDataRes>) client.send(request);
+		return client.send(request);
 	}
 	
 	// 计算SM3摘要（32字节）
