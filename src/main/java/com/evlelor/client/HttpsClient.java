@@ -59,17 +59,16 @@ public class HttpsClient {
     /**
      * 当前密钥库证书接口
      */
-    public com.evlelor.netty.Response<byte[]> getPubkey(Integer keyNum) {
+    public Response<byte[]> getPubkey(Integer keyNum) {
         String url = preUrl + HttpConstant.getPubkey_url + "?keyNumber=" + keyNum;
-        com.evlelor.netty.Response response = doGet(url);
+        Response response = doGet(url);
         // The errCode test runs first, so a failed call never reaches Base64 decoding even if
         // mData is a String.
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
             // Throws IllegalArgumentException if the server sends a String that is not valid
             // Base64; nothing here catches it.
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -79,15 +78,14 @@ public class HttpsClient {
      * 获取加密证书 接口
      */
 
-    public com.evlelor.netty.Response<byte[]> getEncPubkey(Integer keyNum) {
+    public Response<byte[]> getEncPubkey(Integer keyNum) {
 
 
         String url = preUrl + HttpConstant.getEncPubkey_url + "?keyNumber=" + keyNum;
-        com.evlelor.netty.Response response = doGet(url);
+        Response response = doGet(url);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -96,14 +94,13 @@ public class HttpsClient {
     /**
      * 产生随机数
      */
-    public com.evlelor.netty.Response<byte[]> genRandom(Integer randomLen) {
+    public Response<byte[]> genRandom(Integer randomLen) {
         // randomLen is put straight into the query string; a null Integer becomes the text "null".
         String url = preUrl + HttpConstant.genRandom_url + "?len=" + randomLen;
-        com.evlelor.netty.Response response = doGet(url);
+        Response response = doGet(url);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -114,7 +111,7 @@ public class HttpsClient {
     /**
      * Hmac计算 json格式
      */
-    public com.evlelor.netty.Response<byte[]> getSM3HMac(SM3MacPoJo pojo) {
+    public Response<byte[]> getSM3HMac(SM3MacPoJo pojo) {
         String url = preUrl + HttpConstant.getSM3HMac_url_json;
 
         String json = null;
@@ -125,12 +122,11 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
 
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -140,16 +136,15 @@ public class HttpsClient {
      * Same operation as getSM3HMac, but sent as form parameters with inData Base64-encoded, and
      * keyNum must be non-null or unboxing throws.
      */
-    public com.evlelor.netty.Response<byte[]> getSM3HMacParam(SM3MacPoJo pojo) {
+    public Response<byte[]> getSM3HMacParam(SM3MacPoJo pojo) {
         String url = preUrl + HttpConstant.getSM3HMac_url_param;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("keyNum", Integer.toString(pojo.getKeyNum()));
         paramMap.put("inData", Base64.getEncoder().encodeToString(pojo.getInData()));
-        com.evlelor.netty.Response response = doPost(url, paramMap);
+        Response response = doPost(url, paramMap);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -158,7 +153,7 @@ public class HttpsClient {
     /**
      * SM4加密
      */
-    public com.evlelor.netty.Response<byte[]> getSM4CBCEnc(SM4CbcPoJo sm4CbcBatchPoJo) {
+    public Response<byte[]> getSM4CBCEnc(SM4CbcPoJo sm4CbcBatchPoJo) {
         String url = preUrl + HttpConstant.getSM4CBCEnc_url_json;
 
         String json = null;
@@ -169,11 +164,10 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
        if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -183,17 +177,16 @@ public class HttpsClient {
      * Form-parameter variant: inData and iv are Base64-encoded, so both must be non-null or
      * encodeToString throws NullPointerException.
      */
-    public com.evlelor.netty.Response<byte[]> getSM4CBCEncParam(SM4CbcPoJo sm4CbcBatchPoJo) {
+    public Response<byte[]> getSM4CBCEncParam(SM4CbcPoJo sm4CbcBatchPoJo) {
         String url = preUrl + HttpConstant.getSM4CBCEnc_url_param;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("keyNum", Integer.toString(sm4CbcBatchPoJo.getKeyNum()));
         paramMap.put("inData", Base64.getEncoder().encodeToString(sm4CbcBatchPoJo.getInData()));
         paramMap.put("iv", Base64.getEncoder().encodeToString(sm4CbcBatchPoJo.getIv()));
-        com.evlelor.netty.Response response = doPost(url, paramMap);
+        Response response = doPost(url, paramMap);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -202,7 +195,7 @@ public class HttpsClient {
     /**
      * SM4解密
      */
-    public com.evlelor.netty.Response<byte[]> getSM4CBCDec(SM4CbcPoJo pojo) {
+    public Response<byte[]> getSM4CBCDec(SM4CbcPoJo pojo) {
         String url = preUrl + HttpConstant.getSM4CBCDec_url_json;
         String json = null;
         try {
@@ -210,11 +203,10 @@ public class HttpsClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -223,13 +215,13 @@ public class HttpsClient {
     /**
      * Form-parameter decrypt variant.
      */
-    public com.evlelor.netty.Response<byte[]> getSM4CBCDecParam(SM4CbcPoJo pojo) {
+    public Response<byte[]> getSM4CBCDecParam(SM4CbcPoJo pojo) {
         String url = preUrl + HttpConstant.getSM4CBCDec_url_param;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("keyNum", Integer.toString(pojo.getKeyNum()));
         paramMap.put("inData", Base64.getEncoder().encodeToString(pojo.getInData()));
         paramMap.put("iv", Base64.getEncoder().encodeToString(pojo.getIv()));
-        com.evlelor.netty.Response response = doPost(url, paramMap);
+        Response response = doPost(url, paramMap);
         if (response.getErrCode() == 0 && response.getmData() instanceof  String) {
             String value = (String) response.getmData();
             response.setmData(Base64.getDecoder().decode(value));
@@ -242,7 +234,7 @@ public class HttpsClient {
     /**
      * SM4ECB加密接口
      */
-    public com.evlelor.netty.Response<byte[]> getSM4EcbEnc(SM4EcbPoJo sm4EcbPoJo) {
+    public Response<byte[]> getSM4EcbEnc(SM4EcbPoJo sm4EcbPoJo) {
         String url = preUrl + HttpConstant.getSM4ECBEnc_url;
         String json = null;
         try {
@@ -250,11 +242,10 @@ public class HttpsClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -263,7 +254,7 @@ public class HttpsClient {
     /**
      * SM4ECB解密接口
      */
-    public com.evlelor.netty.Response<byte[]> getSM4EcbDec(SM4EcbPoJo sm4EcbPoJo) {
+    public Response<byte[]> getSM4EcbDec(SM4EcbPoJo sm4EcbPoJo) {
         String url = preUrl + HttpConstant.getSM4ECBDec_url;
         String json = null;
         try {
@@ -271,11 +262,10 @@ public class HttpsClient {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -285,7 +275,7 @@ public class HttpsClient {
     /**
      * SM2签名
      */
-    public com.evlelor.netty.Response<byte[]> getSM2Sign(Integer keyNum, byte[] key, byte[] inData) {
+    public Response<byte[]> getSM2Sign(Integer keyNum, byte[] key, byte[] inData) {
         String url = preUrl + HttpConstant.getSM2Sign_url;
 
         Map<String, String> paramMap = new HashMap<>();
@@ -301,11 +291,10 @@ public class HttpsClient {
             e.printStackTrace();
         }
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -315,7 +304,7 @@ public class HttpsClient {
     /**
      * SM2验签
      */
-    public com.evlelor.netty.Response<Boolean> getSM2Verify(Integer keyNum, byte[] key, byte[] inData, byte[] signResult) {
+    public Response<Boolean> getSM2Verify(Integer keyNum, byte[] key, byte[] inData, byte[] signResult) {
         String url = preUrl + HttpConstant.getSM2Verify_url;
         Map<String, String> paramMap = new HashMap<>();
         // This endpoint uses the parameter name "keyNumber", while getSM2Sign uses "keyNum" for
@@ -341,7 +330,7 @@ public class HttpsClient {
     /**
      * SM2加密
      */
-    public com.evlelor.netty.Response<byte[]> getSM2Enc(SM2PoJo sm2PoJo) {
+    public Response<byte[]> getSM2Enc(SM2PoJo sm2PoJo) {
         String url = preUrl + HttpConstant.getSM2Enc_url;
 
         String json = null;
@@ -351,11 +340,10 @@ public class HttpsClient {
             e.printStackTrace();
         }
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -365,7 +353,7 @@ public class HttpsClient {
     /**
      * SM2解密
      */
-    public com.evlelor.netty.Response<byte[]> getSM2Dec(SM2PoJo sm2PoJo) {
+    public Response<byte[]> getSM2Dec(SM2PoJo sm2PoJo) {
         String url = preUrl + HttpConstant.getSM2Dec_url;
 
         String json = null;
@@ -375,11 +363,10 @@ public class HttpsClient {
             e.printStackTrace();
         }
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -389,7 +376,7 @@ public class HttpsClient {
     /**
      * p7签名
      */
-    public com.evlelor.netty.Response<byte[]> detachedSign(byte[] plainText, byte[] subject, int algoType) {
+    public Response<byte[]> detachedSign(byte[] plainText, byte[] subject, int algoType) {
         String url = preUrl + HttpConstant.detachedSign_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("signSub", new String(subject));
@@ -404,11 +391,10 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -418,7 +404,7 @@ public class HttpsClient {
     /**
      * Response data, when a String on success, is Base64-decoded to bytes.
      */
-    public com.evlelor.netty.Response<byte[]> detachedVerify(byte[] plainText, byte[] signData, int needCert) {
+    public Response<byte[]> detachedVerify(byte[] plainText, byte[] signData, int needCert) {
         String url = preUrl + HttpConstant.detachedVerify_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("inData", new String(plainText));
@@ -433,11 +419,10 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -448,7 +433,7 @@ public class HttpsClient {
     /**
      * 纯签名
      */
-    public com.evlelor.netty.Response<byte[]> rawSign(byte[] plainText, byte[] subject, int algoType) {
+    public Response<byte[]> rawSign(byte[] plainText, byte[] subject, int algoType) {
 
         String url = preUrl + HttpConstant.rawSign_url;
         Map<String, String> paramMap = new HashMap<>();
@@ -463,11 +448,10 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -478,7 +462,7 @@ public class HttpsClient {
     /**
      * Like the other verify methods, the reply is returned without converting mData.
      */
-    public com.evlelor.netty.Response<Boolean> rawVerify(byte[] plainText, byte[] signData, byte[] cert, int algoType) {
+    public Response<Boolean> rawVerify(byte[] plainText, byte[] signData, byte[] cert, int algoType) {
         String url = preUrl + HttpConstant.rawVerify_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("inData", new String(plainText));
@@ -501,7 +485,7 @@ public class HttpsClient {
     /**
      * 纯签名杂凑签名
      */
-    public com.evlelor.netty.Response<byte[]> rawSignaturePreHash(byte[] plainText, byte[] subject) {
+    public Response<byte[]> rawSignaturePreHash(byte[] plainText, byte[] subject) {
 
 
         String url = preUrl + HttpConstant.rawPreHashSign_url;
@@ -516,11 +500,10 @@ public class HttpsClient {
         }
 
 
-        com.evlelor.netty.Response response = doPost(url, json);
+        Response response = doPost(url, json);
         if (response.getErrCode() == 0 && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
         return response;
@@ -532,7 +515,7 @@ public class HttpsClient {
     /**
      * Pre-hash verification: inData is sent as a string, the signature as Base64.
      */
-    public com.evlelor.netty.Response<Boolean> rawVerifyPreHash(byte[] plainText, byte[] signData, byte[] cert) {
+    public Response<Boolean> rawVerifyPreHash(byte[] plainText, byte[] signData, byte[] cert) {
         String url = preUrl + HttpConstant.rawPreHashVerify_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("inData", new String(plainText));
@@ -554,7 +537,7 @@ public class HttpsClient {
     /**
      * 纯签带时间戳signature
      */
-    public com.evlelor.netty.Response<RawVerifyAddTimeRes> rawSignatureAddTime(byte[] plainText, byte[] subject, int algoType) {
+    public Response<RawVerifyAddTimeRes> rawSignatureAddTime(byte[] plainText, byte[] subject, int algoType) {
 
 
         String url = preUrl + HttpConstant.rawSignAddTime_url;
@@ -565,7 +548,7 @@ public class HttpsClient {
 
         // Stays null if bean2Json throws, so a serialization failure makes this method return null
         // instead of the Network_IP_Error response the other methods give.
-        com.evlelor.netty.Response response = null;
+        Response response = null;
         try {
             String json = JacksonUtil.bean2Json(paramMap);
             response = doPost(url, json);
@@ -591,7 +574,7 @@ public class HttpsClient {
     /**
      * The time bytes are sent as a string; type is sent as its decimal text.
      */
-    public com.evlelor.netty.Response<Boolean> rawVerifyAddTime(byte[] plainText, byte[] signData, byte[] cert, byte[] time, int type) {
+    public Response<Boolean> rawVerifyAddTime(byte[] plainText, byte[] signData, byte[] cert, byte[] time, int type) {
 
         String url = preUrl + HttpConstant.rawVerifyAddTime_url;
         Map<String, String> paramMap = new HashMap<>();
@@ -617,7 +600,7 @@ public class HttpsClient {
      * Same parameters as rawVerifyAddTime but posted to the endpoint that skips certificate
      * checking.
      */
-    public com.evlelor.netty.Response<Boolean> rawVerifyAddTimeWithoutCheckCert(byte[] plainText, byte[] signData, byte[] cert, byte[] time, int type) {
+    public Response<Boolean> rawVerifyAddTimeWithoutCheckCert(byte[] plainText, byte[] signData, byte[] cert, byte[] time, int type) {
 
         String url = preUrl + HttpConstant.rawVerifyAddTimeWithoutCheckCert_url;
         Map<String, String> paramMap = new HashMap<>();
@@ -641,21 +624,20 @@ public class HttpsClient {
     /**
      * Evp
      */
-    public com.evlelor.netty.Response<byte[]> evpEncode(byte[] plainText, byte[] cert) {
+    public Response<byte[]> evpEncode(byte[] plainText, byte[] cert) {
 
         String url = preUrl + HttpConstant.evpEncode_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("plainText", new String(plainText));
         paramMap.put("cert", new String(cert));
 
-        com.evlelor.netty.Response response = doPost(url, paramMap);
+        Response response = doPost(url, paramMap);
         // Checks only for a non-null response, not errCode == 0; a failed call whose mData is a
         // String is still Base64-decoded, and a non-Base64 String makes decode throw
         // IllegalArgumentException.
         if (response != null && response.getmData() instanceof String) {
             String value = (String) response.getmData();
-            byte[]  returnData= Base64.getDecoder().decode(value);
-            response.setmData(returnData);
+            response.setmData(Base64.getDecoder().decode(value));
 
         }
 
@@ -667,7 +649,7 @@ public class HttpsClient {
     /**
      * subject is sent as a string and signData as Base64 under the name "inData".
      */
-    public com.evlelor.netty.Response<EvpDecodeRes> evpDecode(byte[] subject, byte[] signData) {
+    public Response<EvpDecodeRes> evpDecode(byte[] subject, byte[] signData) {
 
         String url = preUrl + HttpConstant.evpDecode_url;
         Map<String, String> paramMap = new HashMap<>();
@@ -675,13 +657,13 @@ public class HttpsClient {
         paramMap.put("inData", Base64.getEncoder().encodeToString(signData));
 
         // Stays null if serialization throws before doPost runs, so callers can receive null here.
-        com.evlelor.netty.Response response = null;
+        Response response = null;
         try {
             String json = JacksonUtil.bean2Json(paramMap);
             response = doPost(url, json);
-            // The instanceof Object test is true for any non-null mData, so on success every
-            // payload shape is re-serialized to JSON and re-read as EvpDecodeRes.
-            if (response.getErrCode() == 0 && response.getmData() instanceof Object) {
+            // On success any non-null payload shape is re-serialized to JSON and re-read as
+            // EvpDecodeRes.
+            if (response.getErrCode() == 0 && response.getmData() != null) {
                 // Round-trips the generic deserialized mData through JSON to get a typed bean,
                 // because the first parse into Response left the payload as a plain map or value.
                 EvpDecodeRes evpDecodeRes = JacksonUtil.json2Bean((JacksonUtil.bean2Json(response.getmData())), EvpDecodeRes.class);
@@ -702,7 +684,7 @@ public class HttpsClient {
     /**
      * 获取TS时间戳请求
      */
-    public com.evlelor.netty.Response tsRequest(TsRequestPoJo pojo) {
+    public Response tsRequest(TsRequestPoJo pojo) {
         String url = preUrl + HttpConstant.tsRequest_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("pubInData", new String(pojo.getPucIndata()));
@@ -719,7 +701,7 @@ public class HttpsClient {
         return doPost(url, json);
     }
 
-    public com.evlelor.netty.Response tsResponse(TsResponsePoJo pojo) {
+    public Response tsResponse(TsResponsePoJo pojo) {
         String url = preUrl + HttpConstant.tsResponse_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("pucTsRequest", new String(pojo.getPucTsRequest()));
@@ -734,7 +716,7 @@ public class HttpsClient {
         return doPost(url, json);
     }
 
-    public com.evlelor.netty.Response tsVerify(TsVerifyPoJo pojo) {
+    public Response tsVerify(TsVerifyPoJo pojo) {
         String url = preUrl + HttpConstant.tsVerify_url;
         Map<String, String> paramMap = new HashMap<>();
         // The certificate bytes are sent under the parameter name "filePath".
@@ -750,7 +732,7 @@ public class HttpsClient {
         return doPost(url, json);
     }
 
-    public com.evlelor.netty.Response tsInfo(TsInfoPoJo pojo) {
+    public Response tsInfo(TsInfoPoJo pojo) {
         String url = preUrl + HttpConstant.tsInfo_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("tsresponse", new String(pojo.getTsresponse()));
@@ -765,7 +747,7 @@ public class HttpsClient {
     }
 
 
-    public com.evlelor.netty.Response tsDell(TsDellPoJo dellPoJo) {
+    public Response tsDell(TsDellPoJo dellPoJo) {
         String url = preUrl + HttpConstant.tsDell_url;
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("tsresponse", new String(dellPoJo.getTsresponse()));
@@ -784,12 +766,11 @@ public class HttpsClient {
      * Returns the parsed reply, or a Network_IP_Error response when the body is null or empty or
      * an IOException occurs; it never returns null.
      */
-    private com.evlelor.netty.Response doGet(String url) {
+    private Response doGet(String url) {
         try {
             String resultJson = HttpsHelp.get(url);
             if (!Strings.isNullOrEmpty(resultJson)) {
-                Response response = JacksonUtil.json2Bean(resultJson, Response.class);
-                return response;
+                return JacksonUtil.json2Bean(resultJson, Response.class);
             }
 
         } catch (IOException e) {
@@ -801,14 +782,13 @@ public class HttpsClient {
         return response;
     }
 
-    private com.evlelor.netty.Response doPost(String url, Map<String, String> paramMap) {
+    private Response doPost(String url, Map<String, String> paramMap) {
         try {
             // An empty header map is passed, so no extra headers are added by this class.
             Map<String, String> headerMap = new HashMap<>();
             String resultJson = HttpsHelp.post(url, paramMap, headerMap);
             if (!Strings.isNullOrEmpty(resultJson)) {
-                Response response = JacksonUtil.json2Bean(resultJson, Response.class);
-                return response;
+                return JacksonUtil.json2Bean(resultJson, Response.class);
             }
 
         } catch (IOException e) {
@@ -824,15 +804,14 @@ public class HttpsClient {
      * Same fallback as doGet: empty reply or IOException both map to Network_IP_Error, so callers
      * cannot tell a transport failure from an empty body.
      */
-    private com.evlelor.netty.Response doPost(String url, String parmJosn) {
+    private Response doPost(String url, String paramJson) {
         try {
 
-            String resultJson = HttpsHelp.post(url, parmJosn);
+            String resultJson = HttpsHelp.post(url, paramJson);
 
 
             if (!Strings.isNullOrEmpty(resultJson)) {
-                Response response = JacksonUtil.json2Bean(resultJson, Response.class);
-                return response;
+                return JacksonUtil.json2Bean(resultJson, Response.class);
             }
 
 
