@@ -56,7 +56,6 @@ public class ClientDecoder extends ByteToMessageDecoder {
         in.skipBytes(4);
         int msgType = in.readInt();
 
-        Object body=null;
         List<byte[]> list = new ArrayList<>();
         // Type 128 carries an error code in place of a body; an unknown code is reported as its
         // number.
@@ -71,36 +70,33 @@ public class ClientDecoder extends ByteToMessageDecoder {
                 ctx.close();
                 return;
             }
-            body = new byte[dataLength-8-4];
-            in.readBytes((byte[])body);
+            byte[] body = new byte[dataLength-8-4];
+            in.readBytes(body);
 
-            if (body!=null && body instanceof byte[]){
-                byte[] src = (byte[])body;
-                if (src.length>4){
-                    // 每项为4字节长度加上对应长度的数据
-                    int anInt;
-                    // Each item is a 4-byte length plus that many bytes; e.g. 00000002 AB CD then
-                    // 00000001 EF gives two values.
-                    for (int index=0;index<src.length;index=index+4+anInt){
-                        if (src.length - index < 4) {
-                            in.clear();
-                            ctx.close();
-                            return;
-                        }
-                        byte[] tmpData =new byte[4];
-                        System.arraycopy(src,index,tmpData,0,4);
-                        anInt = ByteUtils.bytes2Int(tmpData);
-                        // Rejects negative lengths and lengths that run past the body, which would
-                        // otherwise overflow the copy.
-                        if (anInt < 0 || anInt > src.length - index - 4) {
-                            in.clear();
-                            ctx.close();
-                            return;
-                        }
-                        byte[] value = new byte[anInt];
-                        System.arraycopy(src,4+index,value,0,anInt);
-                        list.add(value);
+            if (body.length>4){
+                // 每项为4字节长度加上对应长度的数据
+                int anInt;
+                // Each item is a 4-byte length plus that many bytes; e.g. 00000002 AB CD then
+                // 00000001 EF gives two values.
+                for (int index=0;index<body.length;index=index+4+anInt){
+                    if (body.length - index < 4) {
+                        in.clear();
+                        ctx.close();
+                        return;
                     }
+                    byte[] tmpData =new byte[4];
+                    System.arraycopy(body,index,tmpData,0,4);
+                    anInt = ByteUtils.bytes2Int(tmpData);
+                    // Rejects negative lengths and lengths that run past the body, which would
+                    // otherwise overflow the copy.
+                    if (anInt < 0 || anInt > body.length - index - 4) {
+                        in.clear();
+                        ctx.close();
+                        return;
+                    }
+                    byte[] value = new byte[anInt];
+                    System.arraycopy(body,4+index,value,0,anInt);
+                    list.add(value);
                 }
             }
         }

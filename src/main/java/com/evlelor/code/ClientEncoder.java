@@ -50,9 +50,9 @@ public class ClientEncoder extends MessageToByteEncoder<Request> {
         }).collect(Collectors.toList());
 
         if (logger.isDebugEnabled()){
-            StringBuilder bulid =new StringBuilder();
-            bulid.append("请求id:"+msg.getId()+",");
-            bulid.append("APPid:"+properties.getProperty("appid","1")+",");
+            StringBuilder build =new StringBuilder();
+            build.append("请求id:"+msg.getId()+",");
+            build.append("APPid:"+properties.getProperty("appid","1")+",");
             for (Field field:fields){
                 //允许访问私有字段
                 field.setAccessible(true);
@@ -64,9 +64,9 @@ public class ClientEncoder extends MessageToByteEncoder<Request> {
                 if(value instanceof byte[]){
                     value = Base64.getEncoder().encodeToString((byte[]) value);
                 }
-                bulid.append(field.getName()+":"+value+",");
+                build.append(field.getName()+":"+value+",");
             }
-            logger.debug("请求参数:"+bulid.toString());
+            logger.debug("请求参数:"+build.toString());
         }
 
 
@@ -138,8 +138,7 @@ public class ClientEncoder extends MessageToByteEncoder<Request> {
             bytes = ByteUtils.mergeBytes(bytes, b);
         }
         //前面加上总的长度
-        byte[] bytes1 = ByteUtils.mergeBytes(ByteUtils.int2Byte(bytes.length), bytes);
-        out.writeBytes(bytes1);
+        out.writeBytes(ByteUtils.mergeBytes(ByteUtils.int2Byte(bytes.length), bytes));
     }
 
 }
