@@ -1,5 +1,6 @@
 package com.evlelor.netty;
 
+import com.evlelor.constant.ErrorConstant;
 import com.evlelor.exception.RemotingException;
 
 import io.netty.channel.Channel;
@@ -94,8 +95,7 @@ public class ChannelManager {
         SecureRandom random = new SecureRandom();
 
         int index = random.nextInt(list.size());
-        ServiceInfo service = list.get(index);
-        return service;
+        return list.get(index);
     }
 
     /**
@@ -166,9 +166,9 @@ public class ChannelManager {
             }
             System.out.println("时间：" + new Date() + "线程：" + Thread.currentThread().getName() + "channel " + channel.id() + ",is active:" + channel.isActive() + ",is open:" + channel.isOpen() + ",请求id:" + request.getId());
             r = new Response<>();
-            // After all retries fail, the caller gets a synthetic response with errCode 0xF105
-            // instead of an exception.
-            r.setErrCode(0xF105);
+            // After all retries fail, the caller gets a synthetic response with the
+            // Network_Connect_Error code instead of an exception.
+            r.setErrCode(ErrorConstant.Network_Connect_Error.getErrcode());
             r.setErrMsg("连接服务失败:" + e.getMessage());
         }
         return r;

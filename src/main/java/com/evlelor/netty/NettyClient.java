@@ -32,7 +32,7 @@ public class NettyClient {
      */
     private Bootstrap open(ChannelInboundHandlerAdapter handler, MessageToByteEncoder encoder, ByteToMessageDecoder decoder, Integer timeOut) {
         Bootstrap bootstrap = new Bootstrap();
-        bootstrap = bootstrap.channel(NioSocketChannel.class)
+        bootstrap.channel(NioSocketChannel.class)
                 .group(group)
                 .option(ChannelOption.CONNECT_TIMEOUT_MILLIS, timeOut)
                 .handler(new ChannelInitializer<NioSocketChannel>() {
@@ -54,9 +54,9 @@ public class NettyClient {
         try {
             // Handler, encoder and decoder are new instances for each connection, because the
             // classes are instantiated by reflection and need public no-arg constructors.
-            ChannelFuture future = open((ChannelInboundHandlerAdapter) service.getHandler().newInstance(),
-                    (MessageToByteEncoder) service.getEncoder().newInstance(),
-                    (ByteToMessageDecoder) service.getDecoder().newInstance(),
+            ChannelFuture future = open(service.getHandler().newInstance(),
+                    service.getEncoder().newInstance(),
+                    service.getDecoder().newInstance(),
                     service.getTimeOut())
                     .connect(service.getAddress())
                     .sync()

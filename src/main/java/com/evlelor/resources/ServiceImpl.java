@@ -8,8 +8,6 @@ import com.evlelor.netty.ServiceInfo;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 
-import io.netty.channel.ChannelInboundHandlerAdapter;
-
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
@@ -67,8 +65,7 @@ public class ServiceImpl extends DefaultServiceManager{
             config.setAddress(new InetSocketAddress(uri.getHost(), uri.getPort()));
             config.setDecoder(ClientDecoder.class);
             config.setEncoder(ClientEncoder.class);
-            // Double cast to bypass generic type checking on the handler class.
-            config.setHandler((Class<? extends ChannelInboundHandlerAdapter>) (Class) ClientHandler.class);
+            config.setHandler(ClientHandler.class);
             // The URI scheme is used as the service name.
             config.setServiceName(uri.getScheme());
             
