@@ -21,23 +21,23 @@ public class ByteUtils {
     }
 
     public static byte[] appIdToBytes(Long appId) {
-        byte[] appIdstr = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(appId.toString().getBytes()).array();
-        String ff = "####";
+        byte[] appIdBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(appId.toString().getBytes()).array();
+        String flag = "####";
         String version = Version.getVersion();
         if (null != version) {
             String lowerCaseVersion = version.toLowerCase();
             if (lowerCaseVersion.endsWith("validate")) {
-                ff = "****";
+                flag = "****";
             }
         }
-        byte[] ffb = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(ff.getBytes()).array();
-        return mergeBytes(appIdstr, ffb);
+        byte[] flagBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put(flag.getBytes()).array();
+        return mergeBytes(appIdBytes, flagBytes);
     }
 
-    public static byte[] mIdToBytes(Integer mtid) {
-        byte[] mIdstr = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mtid).array();
-        byte[] sizeb = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put("mgid".getBytes()).array();
-        return mergeBytes(mIdstr, sizeb);
+    public static byte[] mIdToBytes(Integer mId) {
+        byte[] mIdBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(mId).array();
+        byte[] mgidBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).put("mgid".getBytes()).array();
+        return mergeBytes(mIdBytes, mgidBytes);
     }
 
     public static Integer bytes2Int(byte[] b) {
@@ -62,11 +62,9 @@ public class ByteUtils {
 
     public static byte[] inttoByteArray(int value) {
         if (value <= Short.MAX_VALUE) {
-            Integer low = new Integer(value);
-            Integer high = new Integer(value / 256);
             byte[] bytes = new byte[2];
-            bytes[0] = high.byteValue();
-            bytes[1] = low.byteValue();
+            bytes[0] = (byte) (value / 256);
+            bytes[1] = (byte) value;
             return bytes;
         }
         return null;
