@@ -26,7 +26,7 @@ public class SoftCryptClient {
         Preconditions.checkNotNull(pojo);
         // Rejects missing input data, or a key number that is null or not positive when no raw key
         // is given either; a raw key alone passes this check.
-        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && !(pojo.getKey() != null))) {
+        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && pojo.getKey() == null)) {
             response.setErrCode(ErrorConstant.Prameter_Input_Error.getErrcode());
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
@@ -41,7 +41,7 @@ public class SoftCryptClient {
     public Response<byte[]> getSM4CBCDec(SM4CbcPoJo pojo) {
         Response<byte[]> response = new Response<>();
         Preconditions.checkNotNull(pojo);
-        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && !(pojo.getKey() != null))) {
+        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && pojo.getKey() == null)) {
             response.setErrCode(ErrorConstant.Prameter_Input_Error.getErrcode());
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;
@@ -58,7 +58,7 @@ public class SoftCryptClient {
     public Response<byte[]> getSM3HMac(SM3MacPoJo pojo) {
         Response<byte[]> response = new Response<>();
         Preconditions.checkNotNull(pojo);
-        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && !(pojo.getKey() != null))) {
+        if (pojo.getInData() == null || ((pojo.getKeyNum() == null || pojo.getKeyNum() <= 0) && pojo.getKey() == null)) {
             response.setErrCode(ErrorConstant.Prameter_Input_Error.getErrcode());
             response.setErrMsg(ErrorConstant.Prameter_Input_Error.getErrMsg());
             return response;

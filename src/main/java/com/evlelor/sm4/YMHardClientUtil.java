@@ -24,7 +24,6 @@ public class YMHardClientUtil {
 
     public static String encrypt(String str, int keyNum, boolean notAllEncode) {
         String encodeStr = new String();
-        CryptClient client = new CryptClient();
         char[] chars = str.toCharArray();
         if (notAllEncode) {
             SM4CbcPoJo sm4CbcPoJo = new SM4CbcPoJo();
@@ -33,8 +32,7 @@ public class YMHardClientUtil {
             sm4CbcPoJo.setInData(str.getBytes(StandardCharsets.UTF_8));
             Response<byte[]> sm4CBCEnc = client.getSM4CBCEnc(sm4CbcPoJo);
             if (sm4CBCEnc.getErrCode() == 0) {
-                String encryData = bytesToHexString(sm4CBCEnc.getmData());
-                encodeStr = encryData;
+                encodeStr = bytesToHexString(sm4CBCEnc.getmData());
             } else {
                 throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
             }
@@ -45,8 +43,8 @@ public class YMHardClientUtil {
             String hascode = getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr))
-                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
-            else encodeStr = ENCODE_CONNEC_COMMON + hascode.toString();
+                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode;
+            else encodeStr = ENCODE_CONNEC_COMMON + hascode;
         }
         return encodeStr;
 
@@ -60,10 +58,9 @@ public class YMHardClientUtil {
             sm4CbcPoJo.setKeyNum(keyNum);
             sm4CbcPoJo.setIv(SM4_CBC_IV);
             sm4CbcPoJo.setInData(hexToBytes(str));
-            Response<byte[]> sm4CBCDec2 = client.getSM4CBCDec(sm4CbcPoJo);
-            if (sm4CBCDec2.getErrCode() == 0) {
-                String decryData = new String(sm4CBCDec2.getmData(), StandardCharsets.UTF_8);
-                return decryData;
+            Response<byte[]> sm4CBCDec = client.getSM4CBCDec(sm4CbcPoJo);
+            if (sm4CBCDec.getErrCode() == 0) {
+                return new String(sm4CBCDec.getmData(), StandardCharsets.UTF_8);
             }
             return str;
 
@@ -79,8 +76,7 @@ public class YMHardClientUtil {
         sm4CbcPoJo.setInData(value.getBytes(StandardCharsets.UTF_8));
         Response<byte[]> sm4CBCEnc = client.getSM4CBCEnc(sm4CbcPoJo);
         if (sm4CBCEnc.getErrCode() == 0) {
-            String encryData = bytesToHexString(sm4CBCEnc.getmData());
-            return encryData;
+            return bytesToHexString(sm4CBCEnc.getmData());
         }
         throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
     }
@@ -101,10 +97,9 @@ public class YMHardClientUtil {
         sm4CbcPoJo.setKeyNum(keyNum);
         sm4CbcPoJo.setIv(SM4_CBC_IV);
         sm4CbcPoJo.setInData(hexToBytes(encodeValue));
-        Response<byte[]> sm4CBCDec2 = client.getSM4CBCDec(sm4CbcPoJo);
-        if (sm4CBCDec2.getErrCode() == 0) {
-            String decryData = new String(sm4CBCDec2.getmData(), StandardCharsets.UTF_8);
-            return decryData;
+        Response<byte[]> sm4CBCDec = client.getSM4CBCDec(sm4CbcPoJo);
+        if (sm4CBCDec.getErrCode() == 0) {
+            return new String(sm4CBCDec.getmData(), StandardCharsets.UTF_8);
         }
         return encodeValue;
     }
@@ -177,8 +172,7 @@ public class YMHardClientUtil {
         sm4CbcPoJo.setInData(data);
         Response<byte[]> sm4CBCEnc = client.getSM4CBCEnc(sm4CbcPoJo);
         if (sm4CBCEnc.getErrCode() == 0) {
-            InputStream byteArrayInputStream = new ByteArrayInputStream(sm4CBCEnc.getmData());
-            return byteArrayInputStream;
+            return new ByteArrayInputStream(sm4CBCEnc.getmData());
         }
         throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
     }
@@ -205,21 +199,13 @@ public class YMHardClientUtil {
             throw new RuntimeException(e);
         }
 
-        try {
-            value.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-
-
         SM4CbcPoJo sm4CbcPoJo = new SM4CbcPoJo();
         sm4CbcPoJo.setKeyNum(keyNum);
         sm4CbcPoJo.setIv(SM4_CBC_IV);
         sm4CbcPoJo.setInData(data);
-        Response<byte[]> sm4CBCEnc = client.getSM4CBCDec(sm4CbcPoJo);
-        if (sm4CBCEnc.getErrCode() == 0) {
-            byte[] bytes = sm4CBCEnc.getmData();
-            return bytes;
+        Response<byte[]> sm4CBCDec = client.getSM4CBCDec(sm4CbcPoJo);
+        if (sm4CBCDec.getErrCode() == 0) {
+            return sm4CBCDec.getmData();
         }
         return data;
 

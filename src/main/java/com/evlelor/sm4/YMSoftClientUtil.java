@@ -38,8 +38,8 @@ public class YMSoftClientUtil {
             String hascode = getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr))
-                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
-            else encodeStr = ENCODE_CONNEC_COMMON + hascode.toString();
+                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode;
+            else encodeStr = ENCODE_CONNEC_COMMON + hascode;
         }
         return encodeStr;
 
@@ -49,8 +49,7 @@ public class YMSoftClientUtil {
         if (StringUtils.isNotBlank(str)) {
             String[] split = str.split(ENCODE_CONNEC_COMMON);
             str = split[0];
-            String decryData = decryptSM4(str,keyNum) ;
-            return decryData;
+            return decryptSM4(str,keyNum);
         }
         return str;
 
@@ -171,9 +170,7 @@ public class YMSoftClientUtil {
         }
 
         byte[] bytes = sm4_context.encryptData_CBC(iv.getBytes(StandardCharsets.UTF_8), YMHardClientUtil.hexToBytes(getKeyBynum(keyNum)), data);
-        InputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
-
-        return byteArrayInputStream;
+        return new ByteArrayInputStream(bytes);
     }
 
     public static byte[] blobDecode(InputStream value, int keyNum) {
@@ -198,16 +195,8 @@ public class YMSoftClientUtil {
             throw new RuntimeException(e);
         }
 
-
-        try {
-            value.close();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-
         SM4_Context sm4_context = new SM4_Context();
-        byte[] bytes = sm4_context.decryptData_CBC(iv.getBytes(StandardCharsets.UTF_8), YMHardClientUtil.hexToBytes(getKeyBynum(keyNum)), data);
-        return bytes;
+        return sm4_context.decryptData_CBC(iv.getBytes(StandardCharsets.UTF_8), YMHardClientUtil.hexToBytes(getKeyBynum(keyNum)), data);
     }
 
 

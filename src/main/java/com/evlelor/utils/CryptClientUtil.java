@@ -28,7 +28,6 @@ public class CryptClientUtil {
      */
     public static String encrypt(String str, int keyNum, boolean notAllEncode) {
         String encodeStr = new String();
-        CryptClient client = new CryptClient();
         char[] chars = str.toCharArray();
 
         if (notAllEncode) {
@@ -38,8 +37,7 @@ public class CryptClientUtil {
             sm4CbcPoJo.setInData(str.getBytes(StandardCharsets.UTF_8));
             Response<byte[]> sm4CBCEnc = client.getSM4CBCEnc(sm4CbcPoJo);
             if (sm4CBCEnc.getErrCode() == 0) {
-                String encryData = bytesToHexString(sm4CBCEnc.getmData());
-                encodeStr = encryData;
+                encodeStr = bytesToHexString(sm4CBCEnc.getmData());
             } else {
                 throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
             }
@@ -51,9 +49,9 @@ public class CryptClientUtil {
             String hascode = YMHardClientUtil.getSM3HMac(strEvery, keyNum);
 
             if (StringUtils.isNotEmpty(encodeStr)) {
-                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode.toString();
+                encodeStr = encodeStr + ENCODE_CONNEC_COMMON + hascode;
             } else {
-                encodeStr = ENCODE_CONNEC_COMMON + hascode.toString();
+                encodeStr = ENCODE_CONNEC_COMMON + hascode;
             }
         }
         return encodeStr;
@@ -69,7 +67,6 @@ public class CryptClientUtil {
     public static String encryptByPENGZ(String str, int keyNum, boolean notAllEncode) {
 
         String encodeStr = new String();
-        CryptClient client = new CryptClient();
         SM4CbcBatchPoJo poJo = new SM4CbcBatchPoJo();
         poJo.setKeyNum(keyNum);
         poJo.setIv(SM4_CBC_IV);
@@ -107,7 +104,6 @@ public class CryptClientUtil {
 
 
     public static String decrypt(String str, int keyNum) {
-        String decryData;
         if (Objects.nonNull(str)) {
             String[] split = str.split(ENCODE_CONNEC_COMMON);
             str = split[0];
@@ -115,10 +111,9 @@ public class CryptClientUtil {
             sm4CbcPoJo.setKeyNum(keyNum);
             sm4CbcPoJo.setIv(SM4_CBC_IV);
             sm4CbcPoJo.setInData(hexToBytes(str));
-            Response<byte[]> sm4CBCDec2 = client.getSM4CBCDec(sm4CbcPoJo);
-            if (sm4CBCDec2.getErrCode() == 0) {
-                decryData = new String(sm4CBCDec2.getmData(), StandardCharsets.UTF_8);
-                return decryData;
+            Response<byte[]> sm4CBCDec = client.getSM4CBCDec(sm4CbcPoJo);
+            if (sm4CBCDec.getErrCode() == 0) {
+                return new String(sm4CBCDec.getmData(), StandardCharsets.UTF_8);
             }
             return str;
         }

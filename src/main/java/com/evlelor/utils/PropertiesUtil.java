@@ -70,7 +70,7 @@ public class PropertiesUtil {
             //读取的path
             if (properties.containsKey("ym.path")) {
                 String path = properties.getProperty("ym.path");
-                Properties propertiesByPath = getFromYmPath(properties.getProperty("ym.path"));
+                Properties propertiesByPath = getFromYmPath(path);
                 logger.info("读取的 " + path + " 结束");
                 return propertiesByPath;
             }

@@ -42,7 +42,7 @@ public class YmlUtil {
             //读取的path
             if (properties.containsKey("path")) {
                 String path = properties.getProperty("path");
-                Properties propertiesByPath = getFromYmPath(properties.getProperty("path"));
+                Properties propertiesByPath = getFromYmPath(path);
                 logger.info("读取的 " + path + " 结束");
                 return propertiesByPath;
             }
