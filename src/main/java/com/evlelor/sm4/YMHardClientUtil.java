@@ -26,16 +26,7 @@ public class YMHardClientUtil {
         String encodeStr = new String();
         char[] chars = str.toCharArray();
         if (notAllEncode) {
-            SM4CbcPoJo sm4CbcPoJo = new SM4CbcPoJo();
-            sm4CbcPoJo.setKeyNum(keyNum);
-            sm4CbcPoJo.setIv(SM4_CBC_IV);
-            sm4CbcPoJo.setInData(str.getBytes(StandardCharsets.UTF_8));
-            Response<byte[]> sm4CBCEnc = client.getSM4CBCEnc(sm4CbcPoJo);
-            if (sm4CBCEnc.getErrCode() == 0) {
-                encodeStr = bytesToHexString(sm4CBCEnc.getmData());
-            } else {
-                throw new RuntimeException("调用硬件加密失败,错误码：" + sm4CBCEnc.getErrCode() + ",错误信息：" + sm4CBCEnc.getErrMsg());
-            }
+            encodeStr = encryptSM4(str, keyNum);
         }
         for (char aChar : chars) {
             String strEvery = String.valueOf(aChar);
